@@ -1,0 +1,7 @@
+package com.hg.cloudsandsheep;
+
+/**
+ * Holds no members.
+ */
+public class RichAdHelper {
+}
