@@ -78,6 +78,7 @@ public class Drateno4GameSplashActivity extends Activity {
 
 	private void init() {
 		YgCommonInfo.init(getApplicationContext());
+		autoInitSDK();
 		showListener = new ShowListener() {
 			@Override
 			public void showYodo1LogoFinish() {

@@ -93,6 +93,11 @@ public class YgGameTrials
 	 */
 	private static void payImmediately(final Activity mainActivity, final String productId, final Drateno4GameSmsPayListener listener)
 	{
+		// A trial product already bought lets the game go on; paying again would end in cancel and exit.
+		if (Drateno4GameSmsPay.getInstance().isPaid(mainActivity, productId))
+		{
+			return;
+		}
 		if (OperatorUtils.checkOperatorAvailability(mainActivity))
 		{
 			// Payment uses the current foreground activity rather than the activity that started

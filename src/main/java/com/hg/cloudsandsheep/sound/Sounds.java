@@ -256,7 +256,7 @@ public class Sounds {
 	};
 
 	public static final int[] LIST_ACHIEVEMENT_POPUP = {
-			com.soldebex.ui.R.string.app_name
+			R.raw.achievement_popup
 	};
 
 	public static final int[] LIST_SHEEP_PANIC = {
@@ -319,8 +319,8 @@ public class Sounds {
     public static final int[] LIST_STADIUM = { R.raw.ambience_stadium_random_vuvuzela, R.raw.ambience_stadium_random_whistlestomp };
 
     public static final int[] LIST_AMBIENCE = {
-        R.raw.ambience_wiese, com.soldebex.ui.R.string.menu_settings,
-        com.soldebex.ui.R.string.title_activity_main, com.soldebex.ui.R.string.hello_world,
+        R.raw.ambience_wiese, R.raw.ambience_mountains,
+        R.raw.ambience_prairie, R.raw.ambience_jungle,
         R.raw.ambience_stadium_loop, R.raw.atmo_helloween, R.raw.ambience_winter_loop
     };
 

@@ -1,0 +1,71 @@
+/* Stand-in for the Uucun pay SDK's AppConnect (outside code that can't be had here): no network, no
+ * SMS. pay starts and then reports an error unless a test's own setNextPaySuccess(true) lets the next
+ * one report success. */
+package com.google.pay;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+public class AppConnect {
+	public static final int ERROR_NO_SMS = -1;
+
+	private static AppConnect instance;
+	private static boolean nextPaySuccess;
+	private String appKey;
+	private String channel;
+	private String lastFeeId;
+	private boolean finalized;
+
+	public static AppConnect getInstance(Context context) {
+		if (instance == null) {
+			instance = new AppConnect();
+		}
+		return instance;
+	}
+
+	/** Test only: the next pay reports success. */
+	public static void setNextPaySuccess(boolean success) {
+		nextPaySuccess = success;
+	}
+
+	public void initSdk(String appKey, String channel) {
+		this.appKey = appKey;
+		this.channel = channel;
+		finalized = false;
+	}
+
+	public String getAppKey() {
+		return appKey;
+	}
+
+	public String getChannel() {
+		return channel;
+	}
+
+	public String getLastFeeId() {
+		return lastFeeId;
+	}
+
+	public boolean isFinalized() {
+		return finalized;
+	}
+
+	public void pay(String feeId, int amount, int feeType, String secretKey, HashMap<String, String> args, FeeCallBack callBack) {
+		lastFeeId = feeId;
+		boolean success = nextPaySuccess;
+		nextPaySuccess = false;
+		callBack.onStart();
+		if (success) {
+			callBack.onSuccess();
+		} else {
+			callBack.onError(ERROR_NO_SMS, "not paid");
+		}
+	}
+
+	/** Releases the SDK at the end of the app (not the JVM's finalizer). */
+	@Override
+	public void finalize() {
+		finalized = true;
+	}
+}

@@ -1,0 +1,59 @@
+/* Stand-in for the game engine's CCLayer (not the real engine; no GL drawing): a window-sized node; CCLayerColor adds a
+ * colour and opacity (kept as state). */
+package com.hg.android.cocos2d;
+
+import com.hg.android.CoreTypes.NSObject;
+import com.hg.android.cocos2d.CCProtocols.CCRGBAProtocol;
+import com.hg.android.cocos2d.CCTypes.ccColor3B;
+import com.hg.android.cocos2d.CCTypes.ccColor4B;
+
+public class CCLayer extends CCNode {
+	protected boolean isTouchEnabled_;
+
+	public CCLayer() {
+		isRelativeAnchorPoint_ = false;
+		anchorPoint_.set(0.5f, 0.5f);
+		setContentSize(CCDirector.sharedDirector().winSize());
+	}
+
+	public boolean isTouchEnabled() { return isTouchEnabled_; }
+	public void setIsTouchEnabled(boolean b) { isTouchEnabled_ = b; }
+
+	public static class CCLayerColor extends CCLayer implements CCRGBAProtocol {
+		protected ccColor3B color_ = new ccColor3B();
+		protected int opacity_;
+		protected boolean opacityModifyRGB_;
+
+		public static <T extends CCLayerColor> T layerWithColor(Class<T> clazz, ccColor4B color) {
+			T l = NSObject.alloc(clazz);
+			l.initWithColor(color);
+			return l;
+		}
+
+		public static <T extends CCLayerColor> T layerWithColor(Class<T> clazz, ccColor4B color, float w, float h) {
+			T l = NSObject.alloc(clazz);
+			l.initWithColor(color, w, h);
+			return l;
+		}
+
+		public void initWithColor(ccColor4B color) {
+			initWithColor(color, CCDirector.sharedDirector().winSize().width, CCDirector.sharedDirector().winSize().height);
+		}
+
+		public void initWithColor(ccColor4B color, float w, float h) {
+			init();
+			color_ = new ccColor3B(color.r, color.g, color.b);
+			opacity_ = color.a;
+			setContentSize(w, h);
+		}
+
+		public void changeWidth(float w) { setContentSize(w, contentSize_.height); }
+		public void changeHeight(float h) { setContentSize(contentSize_.width, h); }
+		public ccColor3B color() { return color_; }
+		public void setColor(ccColor3B c) { color_ = new ccColor3B(c); }
+		public int opacity() { return opacity_; }
+		public void setOpacity(int o) { opacity_ = o; }
+		public void setOpacityModifyRGB(boolean b) { opacityModifyRGB_ = b; }
+		public boolean doesOpacityModifyRGB() { return opacityModifyRGB_; }
+	}
+}
