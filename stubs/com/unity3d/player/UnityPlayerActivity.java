@@ -11,19 +11,4 @@ public class UnityPlayerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		UnityPlayer.currentActivity = this;
 	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-	}
 }

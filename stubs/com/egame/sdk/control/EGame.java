@@ -10,15 +10,10 @@ import java.util.List;
 
 public class EGame {
 	private static final List<String> calls = new ArrayList<String>();
-	private static Activity activity;
 	private static OnChallengeListener challengeListener;
 
 	public static List<String> calls() {
 		return calls;
-	}
-
-	public static Activity getActivity() {
-		return activity;
 	}
 
 	public static OnChallengeListener getOnChallengeListener() {
@@ -26,7 +21,6 @@ public class EGame {
 	}
 
 	public static void init(Activity a) {
-		activity = a;
 		calls.add("init");
 	}
 

@@ -31,17 +31,9 @@ public class CGGeometry {
 		public CGRect set(float x, float y, float w, float h) { origin.set(x, y); size.set(w, h); return this; }
 	}
 
-	public static final CGPoint CGPointZero = new CGPoint();
-	public static final CGSize CGSizeZero = new CGSize();
-	public static final CGRect CGRectZero = new CGRect();
-	public static final CGRect CGRectNull = new CGRect(Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, 0, 0);
 
 	public static CGPoint CGPointMake(float x, float y) { return new CGPoint(x, y); }
 	public static CGSize CGSizeMake(float w, float h) { return new CGSize(w, h); }
 	public static CGRect CGRectMake(float x, float y, float w, float h) { return new CGRect(x, y, w, h); }
 	public static boolean CGRectIsNull(CGRect r) { return r == null || Float.isInfinite(r.origin.x) || Float.isInfinite(r.origin.y); }
-	public static boolean CGRectContainsPoint(CGRect r, CGPoint p) {
-		return p.x >= r.origin.x && p.y >= r.origin.y && p.x < r.origin.x + r.size.width && p.y < r.origin.y + r.size.height;
-	}
-	public static boolean CGPointEqualToPoint(CGPoint a, CGPoint b) { return a.x == b.x && a.y == b.y; }
 }

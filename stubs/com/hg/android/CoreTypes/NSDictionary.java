@@ -79,10 +79,8 @@ public class NSDictionary extends NSObject {
 	}
 
 	public Object objectForKey(String key) { return map.get(key); }
-	public void setObject(Object value, String key) { map.put(key, value); }
 	public boolean hasKey(String key) { return map.containsKey(key); }
 	public Set<String> getKeys() { return map.keySet(); }
-	public int count() { return map.size(); }
 
 	public String getStringValue(String key) {
 		Object o = map.get(key);

@@ -4,6 +4,12 @@ package com.hg.android.CoreTypes;
 import java.lang.reflect.Constructor;
 
 public class NSObject {
+	/** Memory is Java's: retain and release only count. */
+	protected int retainCount_ = 1;
+
+	public NSObject retain() { retainCount_++; return this; }
+	public void release() { retainCount_--; }
+
 	/** A new instance of the class (its no-argument constructor, also when not public). */
 	public static <T> T alloc(Class<T> clazz) {
 		try {

@@ -19,9 +19,7 @@ public class CCAction extends NSObject {
 
 	public void init() {}
 
-	public NSObject target() { return target_; }
 	public NSObject originalTarget() { return originalTarget_; }
-	public void setTarget(NSObject t) { target_ = t; }
 	public int tag() { return tag_; }
 	public void setTag(int tag) { tag_ = tag; }
 
@@ -58,7 +56,6 @@ public class CCAction extends NSObject {
 		}
 
 		public void initWithAction(CCActionInterval action) { other_ = action; }
-		public CCActionInterval innerAction() { return other_; }
 
 		@Override
 		public void startWithTarget(NSObject aTarget) {

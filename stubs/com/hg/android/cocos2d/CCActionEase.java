@@ -35,6 +35,13 @@ public class CCActionEase extends CCActionInterval {
 
 	protected float ease(float t) { return t; }
 
+	/** The inner action reversed under the mirrored ease (sine in and out swap). */
+	@Override
+	public CCActionInterval reverse() {
+		Class<? extends CCActionEase> c = getClass() == CCEaseSineIn.class ? CCEaseSineOut.class : getClass() == CCEaseSineOut.class ? CCEaseSineIn.class : getClass();
+		return actionWithAction(c, other_.reverse());
+	}
+
 	@Override
 	protected void copy(Object zone) {
 		super.copy(zone);

@@ -60,14 +60,14 @@ public class CCActionInterval extends CCAction {
 
 	public static class CCDelayTime extends CCActionInterval {
 		@Override
-		public CCActionInterval reverse() { return actionWithDuration(CCDelayTime.class, duration_); }
+		public CCDelayTime reverse() { return actionWithDuration(CCDelayTime.class, duration_); }
 	}
 
 	/** Runs its actions one after another (null entries are skipped, so lists may end with null). */
 	public static class CCSequence extends CCActionInterval {
 		protected CCAction[] actions_;
 		private float[] starts_;
-		private int next_;
+		private int next_, started_;
 
 		public static CCSequence actions(CCAction... actions) {
 			CCSequence s = new CCSequence();
@@ -92,6 +92,7 @@ public class CCActionInterval extends CCAction {
 		public void startWithTarget(NSObject aTarget) {
 			super.startWithTarget(aTarget);
 			next_ = 0;
+			started_ = -1;
 		}
 
 		@Override
@@ -99,7 +100,7 @@ public class CCActionInterval extends CCAction {
 			float now = t * duration_;
 			for (int i = next_; i < actions_.length; i++) {
 				CCAction a = actions_[i];
-				if (i == next_ && a.target_ == null) a.startWithTarget(target_);
+				if (i > started_) { a.startWithTarget(target_); started_ = i; }
 				float d = starts_[i + 1] - starts_[i];
 				if (now >= starts_[i + 1]) {
 					a.update(1);
@@ -114,12 +115,12 @@ public class CCActionInterval extends CCAction {
 
 		@Override
 		public void stop() {
-			if (next_ < actions_.length && actions_[next_].target_ != null) actions_[next_].stop();
+			if (started_ == next_ && next_ < actions_.length) actions_[next_].stop();
 			super.stop();
 		}
 
 		@Override
-		public CCActionInterval reverse() {
+		public CCSequence reverse() {
 			CCAction[] r = new CCAction[actions_.length];
 			for (int i = 0; i < r.length; i++) r[i] = ((CCActionInterval) actions_[r.length - 1 - i]).reverse();
 			return actions(r);
@@ -170,6 +171,13 @@ public class CCActionInterval extends CCAction {
 			for (CCAction a : actions_) a.stop();
 			super.stop();
 		}
+
+		@Override
+		public CCSpawn reverse() {
+			CCAction[] r = new CCAction[actions_.length];
+			for (int i = 0; i < r.length; i++) r[i] = ((CCActionInterval) actions_[i]).reverse();
+			return actions(r);
+		}
 	}
 
 	public static class CCRepeat extends CCActionInterval {
@@ -205,6 +213,9 @@ public class CCActionInterval extends CCAction {
 
 		@Override
 		public boolean isDone() { return done_ >= times_; }
+
+		@Override
+		public CCRepeat reverse() { return actionWithAction(CCRepeat.class, other_.reverse(), times_); }
 	}
 
 	public static class CCMoveTo extends CCActionInterval {
@@ -254,7 +265,7 @@ public class CCActionInterval extends CCAction {
 		}
 
 		@Override
-		public CCActionInterval reverse() { return actionWithDuration(CCMoveBy.class, duration_, -delta_.x, -delta_.y); }
+		public CCMoveBy reverse() { return actionWithDuration(CCMoveBy.class, duration_, -delta_.x, -delta_.y); }
 
 		@Override
 		protected void copy(Object zone) {
@@ -282,6 +293,9 @@ public class CCActionInterval extends CCAction {
 			super.startWithTarget(aTarget);
 			startPosition_.set(node().position());
 		}
+
+		@Override
+		public CCJumpBy reverse() { return actionWithDuration(CCJumpBy.class, duration_, -delta_.x, -delta_.y, height_, jumps_); }
 
 		@Override
 		public void update(float t) {
@@ -339,7 +353,7 @@ public class CCActionInterval extends CCAction {
 		}
 
 		@Override
-		public CCActionInterval reverse() { return actionWithDuration(CCScaleBy.class, duration_, 1 / endScaleX_, 1 / endScaleY_); }
+		public CCScaleBy reverse() { return actionWithDuration(CCScaleBy.class, duration_, 1 / endScaleX_, 1 / endScaleY_); }
 	}
 
 	public static class CCRotateTo extends CCActionInterval {
@@ -384,7 +398,7 @@ public class CCActionInterval extends CCAction {
 		}
 
 		@Override
-		public CCActionInterval reverse() { return actionWithDuration(CCRotateBy.class, duration_, -dstAngle_); }
+		public CCRotateBy reverse() { return actionWithDuration(CCRotateBy.class, duration_, -dstAngle_); }
 	}
 
 	public static class CCFadeIn extends CCActionInterval {
@@ -392,7 +406,7 @@ public class CCActionInterval extends CCAction {
 		public void update(float t) { ((CCRGBAProtocol) target_).setOpacity((int) (255 * t)); }
 
 		@Override
-		public CCActionInterval reverse() { return actionWithDuration(CCFadeOut.class, duration_); }
+		public CCFadeOut reverse() { return actionWithDuration(CCFadeOut.class, duration_); }
 	}
 
 	public static class CCFadeOut extends CCActionInterval {
@@ -400,7 +414,7 @@ public class CCActionInterval extends CCAction {
 		public void update(float t) { ((CCRGBAProtocol) target_).setOpacity((int) (255 * (1 - t))); }
 
 		@Override
-		public CCActionInterval reverse() { return actionWithDuration(CCFadeIn.class, duration_); }
+		public CCFadeIn reverse() { return actionWithDuration(CCFadeIn.class, duration_); }
 	}
 
 	public static class CCFadeTo extends CCActionInterval {
@@ -476,6 +490,14 @@ public class CCActionInterval extends CCAction {
 		}
 
 		public CCAnimation animation() { return animation_; }
+
+		/** The frames backwards. */
+		@Override
+		public CCAnimate reverse() {
+			java.util.ArrayList<CCSpriteFrame> f = new java.util.ArrayList<CCSpriteFrame>(animation_.frames());
+			java.util.Collections.reverse(f);
+			return actionWithAnimation(CCAnimate.class, CCAnimation.animationWithFrames(CCAnimation.class, f, animation_.delay()), restoreOriginalFrame_);
+		}
 
 		@Override
 		public void startWithTarget(NSObject aTarget) {

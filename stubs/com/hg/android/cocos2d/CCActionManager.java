@@ -16,7 +16,6 @@ public class CCActionManager {
 		return sShared;
 	}
 
-	public static void purgeSharedManager() { sShared = null; }
 
 	public void addAction(CCAction action, com.hg.android.CoreTypes.NSObject target, boolean isPaused) {
 		if (action == null) throw new IllegalArgumentException("action is null");

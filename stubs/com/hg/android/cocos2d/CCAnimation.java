@@ -12,7 +12,6 @@ public class CCAnimation extends NSObject {
 	protected float delay_;
 	protected ArrayList<CCSpriteFrame> frames_ = new ArrayList<CCSpriteFrame>();
 
-	public static <T extends CCAnimation> T animationWithFrames(Class<T> clazz, List<CCSpriteFrame> frames) { return animationWithFrames(clazz, frames, 0); }
 	public static <T extends CCAnimation> T animationWithFrames(Class<T> clazz, List<CCSpriteFrame> frames, float delay) {
 		T a = NSObject.alloc(clazz);
 		a.initWithFrames(frames, delay);
@@ -27,7 +26,5 @@ public class CCAnimation extends NSObject {
 	public String name() { return name_; }
 	public void setName(String n) { name_ = n; }
 	public float delay() { return delay_; }
-	public void setDelay(float d) { delay_ = d; }
 	public ArrayList<CCSpriteFrame> frames() { return frames_; }
-	public void addFrame(CCSpriteFrame f) { frames_.add(f); }
 }

@@ -12,7 +12,6 @@ public class CCAnimationCache {
 		return sShared;
 	}
 
-	public static void purgeSharedAnimationCache() { sShared = null; }
 
 	public void addAnimation(CCAnimation animation, String name) {
 		animation.setName(name);
@@ -20,5 +19,4 @@ public class CCAnimationCache {
 	}
 
 	public CCAnimation animationByName(String name) { return animations_.get(name); }
-	public void removeAnimationByName(String name) { animations_.remove(name); }
 }

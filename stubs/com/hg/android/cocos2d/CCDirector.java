@@ -1,7 +1,7 @@
 /* Stand-in for the game engine's CCDirector (not the real engine; no GL drawing): the scene stack (run, push, pop,
- * replace; a scene change takes effect at the start of the next frame), window size, pause/resume, and the frame loop:
- * while running it posts its next frame (every 1000/60 ms) to a Handler on the main looper; each frame runs the
- * scheduler, then the actions, then the scene change. Nothing is drawn. */
+ * replace; a scene change takes effect in the next frame), window size, pause/resume, and the frame loop: while running
+ * it posts its next frame (every 1000/60 ms) to a Handler on the main looper; each frame runs the scheduler, then the
+ * actions, then the scene change, then visits the running scene (the stand-in's own nodes draw nothing). */
 package com.hg.android.cocos2d;
 
 import android.os.Handler;
@@ -15,24 +15,24 @@ import com.hg.android.cocos2d.support.GLRenderer;
 import java.util.ArrayList;
 
 public class CCDirector {
-	public static final int kCCDirectorProjection2D = 0, kCCDirectorProjection3D = 1, kCCDirectorProjectionDefault = 1;
 	public static final long FRAME_MS = 1000 / 60;
 	private static CCDirector sShared;
-	private static float sContentScaleFactor = 1;
+	/** Points to pixels: 1 (no HD scaling in the stand-in). */
+	private static final float sContentScaleFactor = 1;
 
 	private GLRenderer openGLView_;
 	private CCScene runningScene_, nextScene_;
 	private final ArrayList<CCScene> scenesStack_ = new ArrayList<CCScene>();
 	private boolean sendCleanupToScene_, isPaused_, looping_;
-	private int projection_ = kCCDirectorProjectionDefault;
+	private int projection_ = 1;
 	private long lastFrame_;
 	private final CGSize winSize_ = new CGSize(480, 320);
 	private Handler handler_;
 	private final Runnable frame_ = new Runnable() {
 		public void run() {
 			if (!looping_) return;
+			handler_.postDelayed(this, FRAME_MS);
 			mainLoop();
-			if (looping_) handler_.postDelayed(this, FRAME_MS);
 		}
 	};
 
@@ -42,39 +42,31 @@ public class CCDirector {
 	}
 
 	public static float ccContentScaleFactor() { return sContentScaleFactor; }
-	public static void setContentScaleFactor(float f) { sContentScaleFactor = f; }
 
 	// --- view and sizes
 	public GLRenderer openGLView() { return openGLView_; }
 
-	/** Attaches the view: the window size is the view's size (its display metrics until it is laid out). */
+	/** Attaches the view; the window size is the display's (landscape). */
 	public void setOpenGLView(GLRenderer view) {
 		openGLView_ = view;
 		if (view != null) {
 			android.util.DisplayMetrics dm = view.getResources().getDisplayMetrics();
-			int w = view.getWidth() > 0 ? view.getWidth() : dm.widthPixels, h = view.getHeight() > 0 ? view.getHeight() : dm.heightPixels;
-			setWinSizeInPixels(Math.max(w, h), Math.min(w, h));
+			setWinSizeInPixels(dm.widthPixels, dm.heightPixels);
 		}
 	}
 
-	/** The window size in pixels (points are pixels divided by the content scale factor). */
-	public void setWinSizeInPixels(float w, float h) {
-		if (w > 0 && h > 0) winSize_.set(w / sContentScaleFactor, h / sContentScaleFactor);
+	/** The window size in pixels, taken landscape as the game runs (points are pixels / content scale factor). */
+	private void setWinSizeInPixels(float w, float h) {
+		if (w > 0 && h > 0) winSize_.set(Math.max(w, h) / sContentScaleFactor, Math.min(w, h) / sContentScaleFactor);
 	}
 
 	public CGSize winSize() { return new CGSize(winSize_); }
-	public CGSize winSizeInPixels() { return displaySizeInPixels(); }
 	public CGSize displaySizeInPixels() { return new CGSize(winSize_.width * sContentScaleFactor, winSize_.height * sContentScaleFactor); }
 
 	/** View coordinates (pixels, y down) to GL points (y up). */
 	public CGPoint convertToGL(CGPoint p) {
 		float f = sContentScaleFactor;
 		return new CGPoint(p.x / f, winSize_.height - p.y / f);
-	}
-
-	public CGPoint convertToUI(CGPoint p) {
-		float f = sContentScaleFactor;
-		return new CGPoint(p.x * f, (winSize_.height - p.y) * f);
 	}
 
 	public int projection() { return projection_; }
@@ -84,10 +76,10 @@ public class CCDirector {
 	public CCScene runningScene() { return runningScene_; }
 	public boolean sendCleanupToScene() { return sendCleanupToScene_; }
 	public boolean isPaused() { return isPaused_; }
-	public int sceneCount() { return scenesStack_.size(); }
 
+	/** Starts the frames with this scene (what ran before is ended first). */
 	public void runWithScene(CCScene scene) {
-		if (runningScene_ != null || !scenesStack_.isEmpty()) throw new IllegalStateException("a scene is already running");
+		if (runningScene_ != null || !scenesStack_.isEmpty()) end();
 		pushScene(scene);
 		startAnimation();
 	}
@@ -131,13 +123,13 @@ public class CCDirector {
 		}
 	}
 
-	/** Leaves all scenes and stops the frames. */
+	/** Leaves and cleans up all scenes, stops the frames and drops the touch delegates. */
 	public void end() {
 		stopAnimation();
-		if (runningScene_ != null) {
-			runningScene_.onExit();
-			runningScene_.cleanup();
-		}
+		isPaused_ = false;
+		if (runningScene_ != null) runningScene_.onExit();
+		for (CCScene s : scenesStack_) if (s != runningScene_) s.cleanup();
+		if (runningScene_ != null) runningScene_.cleanup();
 		runningScene_ = nextScene_ = null;
 		scenesStack_.clear();
 		CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
@@ -156,8 +148,9 @@ public class CCDirector {
 	}
 
 	public void startAnimation() {
-		if (looping_ || isPaused_) return;
+		if (isPaused_) return;
 		if (handler_ == null) handler_ = new Handler(Looper.getMainLooper());
+		handler_.removeCallbacks(frame_);
 		looping_ = true;
 		lastFrame_ = SystemClock.uptimeMillis();
 		handler_.postDelayed(frame_, FRAME_MS);
@@ -168,17 +161,15 @@ public class CCDirector {
 		if (handler_ != null) handler_.removeCallbacks(frame_);
 	}
 
-	public boolean isAnimating() { return looping_; }
-
-	/** One frame: scheduler (updates and selectors), actions, then a pending scene change. */
+	/** One frame: scheduler (updates and selectors), actions, a pending scene change, then the running scene's visit
+	 * (the tree walk that would draw; the stand-in's own nodes draw nothing). */
 	public void mainLoop() {
 		long now = SystemClock.uptimeMillis();
 		float dt = Math.max(0, Math.min(0.5f, (now - lastFrame_) / 1000f));
 		lastFrame_ = now;
-		if (!isPaused_) {
-			CCScheduler.sharedScheduler().tick(dt);
-			CCActionManager.sharedManager().update(dt);
-		}
+		CCScheduler.sharedScheduler().tick(dt);
+		CCActionManager.sharedManager().update(dt);
 		if (nextScene_ != null) setNextScene();
+		if (runningScene_ != null) runningScene_.visit();
 	}
 }

@@ -41,7 +41,6 @@ public class CCLabelTTF extends CCSprite implements CCLabelProtocol {
 	}
 
 	public void initWithString(String string, CGSize dimensions, Paint.Align alignment, Typeface font, int size) {
-		init();
 		dimensions_ = new CGSize(dimensions);
 		alignment_ = alignment;
 		fontName_ = font;

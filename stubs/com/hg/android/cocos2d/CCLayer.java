@@ -8,16 +8,11 @@ import com.hg.android.cocos2d.CCTypes.ccColor3B;
 import com.hg.android.cocos2d.CCTypes.ccColor4B;
 
 public class CCLayer extends CCNode {
-	protected boolean isTouchEnabled_;
-
 	public CCLayer() {
 		isRelativeAnchorPoint_ = false;
 		anchorPoint_.set(0.5f, 0.5f);
 		setContentSize(CCDirector.sharedDirector().winSize());
 	}
-
-	public boolean isTouchEnabled() { return isTouchEnabled_; }
-	public void setIsTouchEnabled(boolean b) { isTouchEnabled_ = b; }
 
 	public static class CCLayerColor extends CCLayer implements CCRGBAProtocol {
 		protected ccColor3B color_ = new ccColor3B();
@@ -41,7 +36,6 @@ public class CCLayer extends CCNode {
 		}
 
 		public void initWithColor(ccColor4B color, float w, float h) {
-			init();
 			color_ = new ccColor3B(color.r, color.g, color.b);
 			opacity_ = color.a;
 			setContentSize(w, h);
@@ -51,6 +45,7 @@ public class CCLayer extends CCNode {
 		public void changeHeight(float h) { setContentSize(contentSize_.width, h); }
 		public ccColor3B color() { return color_; }
 		public void setColor(ccColor3B c) { color_ = new ccColor3B(c); }
+		public void setColor(int r, int g, int b) { color_ = new ccColor3B(r, g, b); }
 		public int opacity() { return opacity_; }
 		public void setOpacity(int o) { opacity_ = o; }
 		public void setOpacityModifyRGB(boolean b) { opacityModifyRGB_ = b; }

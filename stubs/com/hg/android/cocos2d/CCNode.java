@@ -2,29 +2,24 @@
  * z order and tag, transform (position, anchor, scale, rotation), visibility, enter/exit/cleanup, scheduling, actions. */
 package com.hg.android.cocos2d;
 
-import com.hg.android.CoreGraphics.CGGeometry;
 import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
-import com.hg.android.CoreGraphics.CGGeometry.CGRect;
 import com.hg.android.CoreGraphics.CGGeometry.CGSize;
 import com.hg.android.CoreTypes.NSObject;
-import com.hg.android.cocos2d.support.UITouch;
-
-import android.graphics.Matrix;
 
 import java.util.ArrayList;
 
 public class CCNode extends NSObject {
 	public static final int kCCNodeTagInvalid = -1;
 
-	protected CGPoint position_ = new CGPoint();
+	/** The position in the parent (set in place by setPosition). */
+	public final CGPoint position = new CGPoint();
 	protected CGPoint anchorPoint_ = new CGPoint();
 	protected CGSize contentSize_ = new CGSize();
-	protected float scaleX_ = 1, scaleY_ = 1, rotation_, vertexZ_;
+	protected float scaleX_ = 1, scaleY_ = 1, rotation_;
 	protected boolean visible_ = true, isRunning_, isRelativeAnchorPoint_ = true;
 	protected int zOrder_, tag_ = kCCNodeTagInvalid;
 	protected CCNode parent_;
 	protected ArrayList<CCNode> children_ = new ArrayList<CCNode>();
-	protected Object userData_;
 
 	public static <T extends CCNode> T node(Class<T> clazz) {
 		T n = NSObject.alloc(clazz);
@@ -35,9 +30,9 @@ public class CCNode extends NSObject {
 	public void init() {}
 
 	// --- properties
-	public CGPoint position() { return position_; }
+	public CGPoint position() { return position; }
 	public void setPosition(CGPoint p) { setPosition(p.x, p.y); }
-	public void setPosition(float x, float y) { position_ = new CGPoint(x, y); }
+	public void setPosition(float x, float y) { position.set(x, y); }
 	public CGPoint anchorPoint() { return anchorPoint_; }
 	public void setAnchorPoint(CGPoint p) { setAnchorPoint(p.x, p.y); }
 	public void setAnchorPoint(float x, float y) { anchorPoint_ = new CGPoint(x, y); }
@@ -59,24 +54,8 @@ public class CCNode extends NSObject {
 	public int tag() { return tag_; }
 	public void setTag(int t) { tag_ = t; }
 	public int zOrder() { return zOrder_; }
-	public float vertexZ() { return vertexZ_; }
-	public void setVertexZ(float z) { vertexZ_ = z; }
-	public Object userData() { return userData_; }
-	public void setUserData(Object o) { userData_ = o; }
-	public boolean isRelativeAnchorPoint() { return isRelativeAnchorPoint_; }
-	public void setIsRelativeAnchorPoint(boolean b) { isRelativeAnchorPoint_ = b; }
 	public CCNode parent() { return parent_; }
-	public void setParent(CCNode p) { parent_ = p; }
 	public ArrayList<CCNode> children() { return children_; }
-	public boolean isRunning() { return isRunning_; }
-
-	public CGRect boundingBox() {
-		CGPoint a = convertToParent(0, 0), b = convertToParent(contentSize_.width, contentSize_.height);
-		CGPoint c = convertToParent(0, contentSize_.height), d = convertToParent(contentSize_.width, 0);
-		float x0 = Math.min(Math.min(a.x, b.x), Math.min(c.x, d.x)), y0 = Math.min(Math.min(a.y, b.y), Math.min(c.y, d.y));
-		float x1 = Math.max(Math.max(a.x, b.x), Math.max(c.x, d.x)), y1 = Math.max(Math.max(a.y, b.y), Math.max(c.y, d.y));
-		return new CGRect(x0, y0, x1 - x0, y1 - y0);
-	}
 
 	// --- children
 	public CCNode addChild(CCNode child) { return addChild(child, child.zOrder_, child.tag_); }
@@ -125,11 +104,12 @@ public class CCNode extends NSObject {
 		for (CCNode c : new ArrayList<CCNode>(children_)) detachChild(c, cleanup);
 	}
 
+	/** Off the list first, so a removal asked for again from the child's onExit or cleanup does nothing. */
 	private void detachChild(CCNode child, boolean cleanup) {
+		children_.remove(child);
 		if (isRunning_ && child.isRunning_) child.onExit();
 		if (cleanup) child.cleanup();
 		child.parent_ = null;
-		children_.remove(child);
 	}
 
 	// --- life cycle
@@ -195,51 +175,35 @@ public class CCNode extends NSObject {
 	/** Called each frame once scheduleUpdate was called. */
 	public void update(float dt) {}
 
-	// --- transforms
-	public Matrix nodeToParentTransform() {
-		Matrix m = new Matrix();
+	// --- transforms: affine {a, b, c, d, tx, ty}, x' = a*x + c*y + tx, y' = b*x + d*y + ty
+	public float[] nodeToParentTransform() {
+		double r = Math.toRadians(-rotation_);
+		float cos = (float) Math.cos(r), sin = (float) Math.sin(r);
+		float a = cos * scaleX_, b = sin * scaleX_, c = -sin * scaleY_, d = cos * scaleY_;
 		CGPoint ap = anchorPointInPixels();
-		m.postTranslate(-ap.x, -ap.y);
-		m.postScale(scaleX_, scaleY_);
-		m.postRotate(-rotation_);
-		m.postTranslate(position_.x, position_.y);
-		if (!isRelativeAnchorPoint_) m.postTranslate(ap.x, ap.y);
+		float ox = isRelativeAnchorPoint_ ? 0 : ap.x, oy = isRelativeAnchorPoint_ ? 0 : ap.y;
+		return new float[] { a, b, c, d, position.x + ox - (a * ap.x + c * ap.y), position.y + oy - (b * ap.x + d * ap.y) };
+	}
+
+	public float[] nodeToWorldTransform() {
+		float[] m = nodeToParentTransform();
+		for (CCNode p = parent_; p != null; p = p.parent_) {
+			float[] q = p.nodeToParentTransform();
+			m = new float[] { q[0] * m[0] + q[2] * m[1], q[1] * m[0] + q[3] * m[1], q[0] * m[2] + q[2] * m[3], q[1] * m[2] + q[3] * m[3],
+					q[0] * m[4] + q[2] * m[5] + q[4], q[1] * m[4] + q[3] * m[5] + q[5] };
+		}
 		return m;
 	}
 
-	public Matrix nodeToWorldTransform() {
-		Matrix m = nodeToParentTransform();
-		for (CCNode p = parent_; p != null; p = p.parent_) m.postConcat(p.nodeToParentTransform());
-		return m;
+	public float[] worldToNodeTransform() {
+		float[] m = nodeToWorldTransform();
+		float det = m[0] * m[3] - m[1] * m[2];
+		if (det == 0) return new float[] { 1, 0, 0, 1, 0, 0 };
+		return new float[] { m[3] / det, -m[1] / det, -m[2] / det, m[0] / det, (m[2] * m[5] - m[3] * m[4]) / det, (m[1] * m[4] - m[0] * m[5]) / det };
 	}
 
-	public Matrix worldToNodeTransform() {
-		Matrix inv = new Matrix();
-		nodeToWorldTransform().invert(inv);
-		return inv;
-	}
+	private static CGPoint apply(float[] m, float x, float y) { return new CGPoint(m[0] * x + m[2] * y + m[4], m[1] * x + m[3] * y + m[5]); }
 
-	private static CGPoint apply(Matrix m, float x, float y) {
-		float[] p = { x, y };
-		m.mapPoints(p);
-		return new CGPoint(p[0], p[1]);
-	}
-
-	private CGPoint convertToParent(float x, float y) { return apply(nodeToParentTransform(), x, y); }
 	public CGPoint convertToNodeSpace(CGPoint world) { return apply(worldToNodeTransform(), world.x, world.y); }
 	public CGPoint convertToWorldSpace(CGPoint p) { return apply(nodeToWorldTransform(), p.x, p.y); }
-	public CGPoint convertToNodeSpaceAR(CGPoint world) {
-		CGPoint p = convertToNodeSpace(world), ap = anchorPointInPixels();
-		return new CGPoint(p.x - ap.x, p.y - ap.y);
-	}
-	public CGPoint convertToWorldSpaceAR(CGPoint p) {
-		CGPoint ap = anchorPointInPixels();
-		return convertToWorldSpace(new CGPoint(p.x + ap.x, p.y + ap.y));
-	}
-	public CGPoint convertTouchToNodeSpace(UITouch touch) {
-		return convertToNodeSpace(CCDirector.sharedDirector().convertToGL(touch.locationInView()));
-	}
-	public CGPoint convertTouchToNodeSpaceAR(UITouch touch) {
-		return convertToNodeSpaceAR(CCDirector.sharedDirector().convertToGL(touch.locationInView()));
-	}
 }

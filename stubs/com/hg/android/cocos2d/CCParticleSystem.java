@@ -16,8 +16,8 @@ public class CCParticleSystem extends CCNode {
 	public enum tCCPositionType { kCCPositionTypeFree, kCCPositionTypeRelative, kCCPositionTypeGrouped }
 
 	public static class tCCParticle {
-		public CGPoint pos = new CGPoint(), startPos = new CGPoint(), dir = new CGPoint();
-		public float timeToLive, size, rotation;
+		public CGPoint pos = new CGPoint(), dir = new CGPoint();
+		public float timeToLive;
 	}
 
 	public static final int kCCParticleDurationInfinity = -1;
@@ -27,7 +27,7 @@ public class CCParticleSystem extends CCNode {
 	protected float life_ = 1, lifeVar_, speed_ = 50, speedVar_, angle_ = 270, angleVar_, emissionRate_ = 10, duration_ = kCCParticleDurationInfinity;
 	protected float emitCounter_, elapsed_;
 	protected int totalParticles_ = 50;
-	protected boolean active_ = true, autoRemoveOnFinish_;
+	protected boolean active_ = true;
 	protected tCCPositionType positionType_ = tCCPositionType.kCCPositionTypeFree;
 	protected final ArrayList<tCCParticle> particles_ = new ArrayList<tCCParticle>();
 
@@ -38,7 +38,6 @@ public class CCParticleSystem extends CCNode {
 	}
 
 	public void initWithFile(String plist) {
-		init();
 		NSDictionary d = ResHandler.getContext() == null ? null : NSDictionary.dictionaryWithAsset(ResHandler.getContext(), CCFileUtils.fullPathFromRelativePath(plist));
 		if (d != null) {
 			if (d.hasKey("maxParticles")) totalParticles_ = d.getIntValue("maxParticles");
@@ -57,26 +56,12 @@ public class CCParticleSystem extends CCNode {
 	}
 
 	public float life() { return life_; }
-	public void setLife(float l) { life_ = l; }
-	public void setLifeVar(float l) { lifeVar_ = l; }
-	public float emissionRate() { return emissionRate_; }
 	public void setEmissionRate(float r) { emissionRate_ = r; }
-	public int totalParticles() { return totalParticles_; }
 	public void setTotalParticles(int n) { totalParticles_ = n; }
 	public int particleCount() { return particles_.size(); }
 	public boolean active() { return active_; }
-	public float duration() { return duration_; }
-	public void setDuration(float d) { duration_ = d; }
-	public void setSpeed(float s) { speed_ = s; }
-	public void setAngle(float a) { angle_ = a; }
-	public void setGravity(CGPoint g) { gravity.set(g); }
-	public CGPoint posVar() { return posVar; }
 	public void setPosVar(CGPoint p) { posVar.set(p); }
-	public CGPoint sourcePosition() { return sourcePosition; }
-	public void setSourcePosition(CGPoint p) { sourcePosition.set(p); }
-	public tCCPositionType positionType() { return positionType_; }
 	public void setPositionType(tCCPositionType t) { positionType_ = t; }
-	public void setAutoRemoveOnFinish(boolean b) { autoRemoveOnFinish_ = b; }
 
 	public void stopSystem() {
 		active_ = false;
@@ -122,10 +107,6 @@ public class CCParticleSystem extends CCNode {
 			p.pos.set(p.pos.x + p.dir.x * dt, p.pos.y + p.dir.y * dt);
 			newPos.set(p.pos);
 			updateQuadWithParticle(p, newPos);
-		}
-		if (!active_ && particles_.isEmpty() && autoRemoveOnFinish_) {
-			unscheduleUpdate();
-			removeFromParentAndCleanup(true);
 		}
 	}
 

@@ -6,11 +6,11 @@ import com.hg.android.cocos2d.CCTypes.ccColor3B;
 public class CCProtocols {
 	public interface CCRGBAProtocol {
 		void setColor(ccColor3B color);
+		void setColor(int r, int g, int b);
 		ccColor3B color();
 		int opacity();
 		void setOpacity(int opacity);
 		void setOpacityModifyRGB(boolean b);
-		boolean doesOpacityModifyRGB();
 	}
 
 	public interface CCLabelProtocol {

@@ -23,10 +23,8 @@ public class CCScheduler {
 		return sShared;
 	}
 
-	public static void purgeSharedScheduler() { sShared = null; }
 
 	public float timeScale() { return timeScale_; }
-	public void setTimeScale(float s) { timeScale_ = s; }
 
 	public void scheduleUpdateForTarget(Object target, int priority, boolean isPaused) {
 		for (Entry e : updates) if (e.target == target && !e.dead) return;

@@ -14,6 +14,7 @@ public class CCSprite extends CCNode implements CCRGBAProtocol {
 	protected ccColor3B color_ = new ccColor3B(255, 255, 255);
 	protected int opacity_ = 255;
 	protected boolean opacityModifyRGB_, flipX_, flipY_;
+	protected int honorParentTransform_ = 7;
 	protected ccBlendFunc blendFunc_ = new ccBlendFunc(1, 0x0303);
 
 	public CCSprite() { anchorPoint_.set(0.5f, 0.5f); }
@@ -30,12 +31,7 @@ public class CCSprite extends CCNode implements CCRGBAProtocol {
 		return s;
 	}
 
-	public static CCSprite spriteWithTexture(CCTexture2D tex) {
-		CCSprite s = new CCSprite();
-		s.initWithTexture(tex);
-		return s;
-	}
-
+	/** Runs init() first (subclasses build their parts there), then shows the frame. */
 	public void initWithSpriteFrame(CCSpriteFrame frame) {
 		init();
 		setDisplayFrame(frame);
@@ -43,12 +39,6 @@ public class CCSprite extends CCNode implements CCRGBAProtocol {
 
 	public void initWithSpriteFrameName(String name) {
 		initWithSpriteFrame(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(name));
-	}
-
-	public void initWithTexture(CCTexture2D tex) {
-		init();
-		texture_ = tex;
-		if (tex != null) setTextureRect(new CGRect(0, 0, tex.contentSize().width, tex.contentSize().height));
 	}
 
 	public void setDisplayFrame(CCSpriteFrame frame) {
@@ -64,7 +54,6 @@ public class CCSprite extends CCNode implements CCRGBAProtocol {
 
 	public CCTexture2D texture() { return texture_; }
 	public void setTexture(CCTexture2D tex) { texture_ = tex; }
-	public CGRect textureRect() { return rect_; }
 	public void setTextureRect(CGRect rect) {
 		rect_ = new CGRect(rect);
 		setContentSize(rect.size);
@@ -76,12 +65,12 @@ public class CCSprite extends CCNode implements CCRGBAProtocol {
 		setContentSize(size.width / f, size.height / f);
 	}
 
-	public boolean flipX() { return flipX_; }
+	/** Which parent transforms (translate 1, rotate 2, scale 4) the sprite follows; kept as state. */
+	public void setHonorParentTransform(int h) { honorParentTransform_ = h; }
+
+	public void updateTextureCoords(CGRect rect) { rect_ = new CGRect(rect); }
+
 	public void setFlipX(boolean b) { flipX_ = b; }
-	public boolean flipY() { return flipY_; }
-	public void setFlipY(boolean b) { flipY_ = b; }
-	public ccBlendFunc blendFunc() { return blendFunc_; }
-	public void setBlendFunc(ccBlendFunc f) { blendFunc_ = f; }
 
 	public ccColor3B color() { return color_; }
 	public void setColor(ccColor3B c) { color_ = new ccColor3B(c); }

@@ -13,7 +13,7 @@ import com.hg.android.cocos2d.support.CCFileUtils;
 import java.util.HashMap;
 
 public class CCSpriteFrameCache {
-	public static final float PLACEHOLDER_SIZE = 32;
+	private static final float PLACEHOLDER_SIZE = 32;
 	private static CCSpriteFrameCache sShared;
 	private final HashMap<String, CCSpriteFrame> frames_ = new HashMap<String, CCSpriteFrame>();
 	private CCTexture2D placeholderTexture_;
@@ -24,11 +24,6 @@ public class CCSpriteFrameCache {
 	}
 
 	public static void purgeSharedSpriteFrameCache() { sShared = null; }
-
-	public void addSpriteFramesWithFile(String plist) {
-		String png = plist.replaceAll("\\.plist$", "") + ".png";
-		addSpriteFramesWithFile(plist, CCTextureCache.sharedTextureCache().addImage(png));
-	}
 
 	public void addSpriteFramesWithFile(String plist, CCTexture2D texture) {
 		NSDictionary dict = NSDictionary.dictionaryWithAsset(ResHandler.getContext(), CCFileUtils.fullPathFromRelativePath(plist));
@@ -70,13 +65,6 @@ public class CCSpriteFrameCache {
 	}
 
 	public void removeSpriteFrameByName(String name) { frames_.remove(name); }
-	public void removeSpriteFrames() { frames_.clear(); }
-
-	/** Whether a frame of this name was registered (not a placeholder made on request). */
-	public boolean hasSpriteFrame(String name) {
-		CCSpriteFrame f = frames_.get(name);
-		return f != null && f.texture_ != placeholderTexture_;
-	}
 
 	public CCSpriteFrame spriteFrameByName(String name) {
 		CCSpriteFrame f = frames_.get(name);

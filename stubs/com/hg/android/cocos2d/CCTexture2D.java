@@ -43,13 +43,9 @@ public class CCTexture2D extends NSObject {
 
 	public Bitmap bitmap() { return bitmap_; }
 	public String key() { return key_; }
-	public Texture2DPixelFormat pixelFormat() { return format_; }
-	public int pixelsWide() { return pixelsWide_; }
-	public int pixelsHigh() { return pixelsHigh_; }
 	public CGSize contentSize() { return size_; }
 	public CGSize contentSizeInPixels() {
 		float f = CCMacros.CC_CONTENT_SCALE_FACTOR();
 		return new CGSize(size_.width * f, size_.height * f);
 	}
-	public void releaseTexture() { bitmap_ = null; }
 }

@@ -20,7 +20,6 @@ public class CCTextureCache {
 		return sShared;
 	}
 
-	public static void purgeSharedTextureCache() { sShared = null; }
 
 	public CCTexture2D addImage(String path) {
 		CCTexture2D t = textures_.get(path);
@@ -42,5 +41,4 @@ public class CCTextureCache {
 	public CCTexture2D textureForKey(String key) { return textures_.get(key); }
 	public void removeTextureForKey(String key) { textures_.remove(key); }
 	public void removeTexture(CCTexture2D tex) { textures_.values().remove(tex); }
-	public void removeAllTextures() { textures_.clear(); }
 }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 public class CCTouchDispatcher {
+	private static final int BEGAN = 0, MOVED = 1, ENDED = 2, CANCELLED = 3;
 	private static CCTouchDispatcher sShared;
 
 	private static class Handler {
@@ -32,7 +33,6 @@ public class CCTouchDispatcher {
 		return sShared;
 	}
 
-	public boolean dispatchEvents() { return dispatchEvents_; }
 	public void setDispatchEvents(boolean b) { dispatchEvents_ = b; }
 
 	/** Milliseconds since the last touch event. */
@@ -55,42 +55,37 @@ public class CCTouchDispatcher {
 
 	public void removeAllDelegates() { handlers_.clear(); }
 
-	public void setPriority(int priority, CCTargetedTouchDelegate delegate) {
-		for (Handler h : handlers_) if (h.delegate == delegate) { addTargetedDelegate(delegate, priority, h.swallows); return; }
-	}
-
 	/** Turns a MotionEvent from the view into touches and dispatches them. */
 	public boolean onTouchEvent(MotionEvent e) {
 		lastTouch_ = SystemClock.uptimeMillis();
 		int action = e.getActionMasked();
-		long time = e.getEventTime();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			int i = e.getActionIndex();
-			UITouch t = new UITouch(e.getPointerId(i), e.getX(i), e.getY(i), time);
+			UITouch t = new UITouch(e.getPointerId(i), e.getX(i), e.getY(i));
 			touches_.add(t);
-			dispatch(t, UITouch.UITouchPhaseBegan);
+			dispatch(t, BEGAN);
 			break;
 		}
 		case MotionEvent.ACTION_MOVE:
 			for (int i = 0; i < e.getPointerCount(); i++) {
 				UITouch t = find(e.getPointerId(i));
 				if (t == null) continue;
-				t.moveTo(e.getX(i), e.getY(i), time, UITouch.UITouchPhaseMoved);
-				dispatch(t, UITouch.UITouchPhaseMoved);
+				t.moveTo(e.getX(i), e.getY(i));
+				dispatch(t, MOVED);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_CANCEL: {
-			int phase = action == MotionEvent.ACTION_CANCEL ? UITouch.UITouchPhaseCancelled : UITouch.UITouchPhaseEnded;
+			int phase = action == MotionEvent.ACTION_CANCEL ? CANCELLED : ENDED;
 			int from = action == MotionEvent.ACTION_POINTER_UP ? e.getActionIndex() : 0;
 			int to = action == MotionEvent.ACTION_POINTER_UP ? from + 1 : e.getPointerCount();
 			for (int i = from; i < to; i++) {
 				UITouch t = find(e.getPointerId(i));
 				if (t == null) continue;
-				t.moveTo(e.getX(i), e.getY(i), time, phase);
+				t.moveTo(e.getX(i), e.getY(i));
 				touches_.remove(t);
 				dispatch(t, phase);
 			}
@@ -101,24 +96,24 @@ public class CCTouchDispatcher {
 	}
 
 	private UITouch find(int id) {
-		for (UITouch t : touches_) if (t.id() == id) return t;
+		for (UITouch t : touches_) if (t.getPointerID() == id) return t;
 		return null;
 	}
 
 	private void dispatch(UITouch touch, int phase) {
-		if (!dispatchEvents_ && phase == UITouch.UITouchPhaseBegan) return;
+		if (!dispatchEvents_ && phase == BEGAN) return;
 		for (Handler h : new ArrayList<Handler>(handlers_)) {
 			if (!handlers_.contains(h)) continue;
 			boolean claimed = false;
-			if (phase == UITouch.UITouchPhaseBegan) {
+			if (phase == BEGAN) {
 				claimed = h.delegate.ccTouchBegan(touch);
 				if (claimed) h.claimed.add(touch);
 			} else if (h.claimed.contains(touch)) {
 				claimed = true;
-				if (phase == UITouch.UITouchPhaseMoved) h.delegate.ccTouchMoved(touch);
+				if (phase == MOVED) h.delegate.ccTouchMoved(touch);
 				else {
 					h.claimed.remove(touch);
-					if (phase == UITouch.UITouchPhaseEnded) h.delegate.ccTouchEnded(touch);
+					if (phase == ENDED) h.delegate.ccTouchEnded(touch);
 					else h.delegate.ccTouchCancelled(touch);
 				}
 			}

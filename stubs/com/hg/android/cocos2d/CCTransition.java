@@ -19,7 +19,6 @@ public class CCTransition {
 
 		public void initWithDuration(float t, CCScene s) {
 			if (s == null) throw new IllegalArgumentException("scene is null");
-			init();
 			duration_ = t;
 			inScene_ = s;
 			outScene_ = CCDirector.sharedDirector().runningScene();
@@ -30,9 +29,6 @@ public class CCTransition {
 		}
 
 		public void sceneOrder() { inSceneOnTop_ = true; }
-		public float duration() { return duration_; }
-		public CCScene inScene() { return inScene_; }
-		public CCScene outScene() { return outScene_; }
 
 		@Override
 		public void visit() {

@@ -7,7 +7,8 @@ public class CCTypes {
 		public ccColor3B() {}
 		public ccColor3B(int r, int g, int b) { this.r = r; this.g = g; this.b = b; }
 		public ccColor3B(ccColor3B c) { this(c.r, c.g, c.b); }
-		public void set(ccColor3B c) { r = c.r; g = c.g; b = c.b; }
+		public void set(ccColor3B c) { set(c.r, c.g, c.b); }
+		public void set(int r, int g, int b) { this.r = r; this.g = g; this.b = b; }
 	}
 
 	public static class ccColor4B {
@@ -22,6 +23,4 @@ public class CCTypes {
 		public ccBlendFunc(int src, int dst) { this.src = src; this.dst = dst; }
 	}
 
-	public static final ccColor3B ccWHITE = new ccColor3B(255, 255, 255);
-	public static final ccColor3B ccBLACK = new ccColor3B(0, 0, 0);
 }

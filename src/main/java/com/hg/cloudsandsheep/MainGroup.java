@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,8 +30,9 @@ import com.flurry.android.FlurryAgent;
 import com.hg.android.Configuration;
 import com.hg.android.CoreGraphics.ResHandler;
 import com.hg.android.cocos2d.CCDirector;
-import com.hg.android.cocos2d.CCScene;
+import com.hg.android.cocos2d.platforms.android.CCKeyDispatcher;
 import com.hg.android.cocos2d.support.GLRenderer;
+import com.hg.android.mg.MoreGames;
 import com.hg.cloudsandsheep.analytics.IAnalytics;
 import com.hg.cloudsandsheep.cocos2dextensions.CCFacebook;
 import com.hg.cloudsandsheep.cocos2dextensions.CCFacebook.FacebookRequestType;
@@ -124,6 +126,7 @@ public class MainGroup extends Activity {
 		if (Configuration.getConfigutation() == null) {
 			Configuration.init(this);
 		}
+		MoreGames.init(this);
 		useAnalytics = Configuration.getFeature("flurry.analytics") != null;
 		densityFactor = getResources().getDisplayMetrics().density;
 
@@ -133,7 +136,7 @@ public class MainGroup extends Activity {
 		Sounds.init(this);
 		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 		Sounds.getInstance().setVolumeSlider(prefs.getBoolean(P_SOUND_ON, true), prefs.getInt(P_SOUND_VOLUME, 100));
-		Sounds.getInstance().setReverseStereo(prefs.getBoolean(P_SOUND_STEREO, Settings.getInstance().soundsReverseStereo));
+		Sounds.getInstance().setReverseStereo(prefs.getBoolean(P_SOUND_STEREO, Sounds.getInstance().isReverseStereo()));
 		Sounds.getInstance().checkDeviceVolume();
 		HapticLayer.getInstance().setMain(this);
 
@@ -146,6 +149,9 @@ public class MainGroup extends Activity {
 		mConstants = new Constants(this);
 
 		mRenderer = new GLRenderer(this);
+		((ViewGroup) findViewById(R.id.GLSurface)).addView(mRenderer,
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		mRenderer.requestFocus();
 		CCDirector director = CCDirector.sharedDirector();
 		director.setOpenGLView(mRenderer);
 		director.runWithScene(SplashScene.createWithActivity(this));
@@ -207,7 +213,11 @@ public class MainGroup extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		iapHelper.purge();
+		try {
+			iapHelper.purge();
+		} catch (NullPointerException e) {
+			// billing is set up a moment after the start (IapHelper.onCreate); gone before that, there is nothing to free
+		}
 		CCDirector.sharedDirector().end();
 		HapticLayer.getInstance().close();
 		Sounds.purge();
@@ -237,8 +247,12 @@ public class MainGroup extends Activity {
 		return mMenuScene;
 	}
 
-	/** Builds the pasture of a save slot, from its savegame if there is one, and keeps it. */
+	/**
+	 * Builds the pasture of a save slot, from its savegame if there is one, and keeps it. The
+	 * pasture played before is saved first, so it is read back as it was left.
+	 */
 	public PastureScene createPasture(int slot) {
+		savePasture();
 		mPastureId = slot;
 		mPastureScene = PastureScene.create(this, mConstants, slot, readSavegame(slot));
 		return mPastureScene;
@@ -275,18 +289,13 @@ public class MainGroup extends Activity {
 		});
 	}
 
-	/** Pushes the pause screen over the running pasture and pauses the game's sounds. */
+	/** Pushes the pause screen over the pasture, if it is the running scene, and pauses the game's sounds. */
 	private void showPauseMenu() {
-		if (mPastureScene == null) {
-			return;
-		}
-		isPauseGame = true;
-		enterPauseMenu = true;
-		enterGameInterface = false;
-		Sounds.getInstance().onGamePause();
 		runOnGlThread(new Runnable() {
 			public void run() {
-				if (CCDirector.sharedDirector().runningScene() == mPastureScene) {
+				if (mPastureScene != null && CCDirector.sharedDirector().runningScene() == mPastureScene) {
+					isPauseGame = true;
+					Sounds.getInstance().onGamePause();
 					GamePauseScreen pause = new GamePauseScreen(MainGroup.this, mPastureScene, MenuGraphics.getInstance(),
 							mConstants, ResHandler.getString(R.string.T_MENU_PAUSE_QUESTION));
 					pause.init();
@@ -489,24 +498,18 @@ public class MainGroup extends Activity {
 	/* ===== keys, options menu and action bar ===== */
 
 	@Override
-	public boolean onKeyDown(int keyCode, final KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			return super.onKeyDown(keyCode, event);
 		}
-		final int key = keyCode;
-		runOnGlThread(new Runnable() {
-			public void run() {
-				CCScene scene = CCDirector.sharedDirector().runningScene();
-				if (scene != null) {
-					scene.ccKeyDown(event, key);
-				}
-			}
-		});
+		if (keyCode != KeyEvent.KEYCODE_MENU) {
+			CCKeyDispatcher.sharedDispatcher().onKeyDown(event);
+		}
 		return true;
 	}
 
 	@Override
-	public boolean onKeyUp(int keyCode, final KeyEvent event) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			boolean result = super.onKeyUp(keyCode, event);
 			Sounds.getInstance().checkDeviceVolume();
@@ -521,15 +524,8 @@ public class MainGroup extends Activity {
 			}
 			return true;
 		}
-		final int key = keyCode;
-		runOnGlThread(new Runnable() {
-			public void run() {
-				CCScene scene = CCDirector.sharedDirector().runningScene();
-				if (scene != null) {
-					scene.ccKeyUp(event, key);
-				}
-			}
-		});
+		// the scenes take the other keys (back: pause, quit question, leave a screen)
+		CCKeyDispatcher.sharedDispatcher().onKeyUp(event);
 		return true;
 	}
 
@@ -591,6 +587,10 @@ public class MainGroup extends Activity {
 					CCFacebook.onLogout();
 				}
 			});
+		} else if (id == R.id.info) {
+			new AlertDialog.Builder(this).setTitle(R.string.T_MENU_INFO)
+					.setMessage(getString(R.string.T_MENU_INFO_VENDOR) + "\n\n" + getString(R.string.T_COPYRIGHT))
+					.setPositiveButton(R.string.T_MENU_OK, null).show();
 		} else if (id == R.id.debug) {
 			showDialog(DebugMenu.DIALOG_DEBUG_MENU);
 		} else {

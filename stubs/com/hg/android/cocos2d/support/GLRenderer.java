@@ -24,7 +24,6 @@ public class GLRenderer extends View {
 	}
 
 	public float canvasScale() { return canvasScale_; }
-	public void setCanvasScale(float s) { canvasScale_ = s; }
 
 	/** Runs the event on the frames' thread (the main looper), after what is already queued there. */
 	public void queueEvent(Runnable r) { handler_.post(r); }
@@ -32,15 +31,9 @@ public class GLRenderer extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) { return CCTouchDispatcher.sharedDispatcher().onTouchEvent(event); }
 
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		CCDirector.sharedDirector().setWinSizeInPixels(w, h);
-	}
-
-	/** The screen read back: a plain bitmap of the view's size (nothing is drawn, so it is blank). */
+	/** The screen read back: a plain bitmap of the window's size in pixels (nothing is drawn, so it is blank). */
 	public Bitmap takeScreenshot() {
-		android.graphics.PointF s = new android.graphics.PointF(CCDirector.sharedDirector().displaySizeInPixels().width, CCDirector.sharedDirector().displaySizeInPixels().height);
-		return Bitmap.createBitmap(Math.max(1, getWidth() > 0 ? getWidth() : (int) s.x), Math.max(1, getHeight() > 0 ? getHeight() : (int) s.y), Bitmap.Config.ARGB_8888);
+		com.hg.android.CoreGraphics.CGGeometry.CGSize s = CCDirector.sharedDirector().displaySizeInPixels();
+		return Bitmap.createBitmap(Math.max(1, (int) s.width), Math.max(1, (int) s.height), Bitmap.Config.ARGB_8888);
 	}
 }

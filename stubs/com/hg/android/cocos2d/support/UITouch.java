@@ -5,30 +5,20 @@ package com.hg.android.cocos2d.support;
 import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
 
 public class UITouch {
-	public static final int UITouchPhaseBegan = 0, UITouchPhaseMoved = 1, UITouchPhaseStationary = 2, UITouchPhaseEnded = 3, UITouchPhaseCancelled = 4;
+	private final int id_;
+	private CGPoint location_, previous_;
 
-	protected final int id_;
-	protected CGPoint location_, previous_;
-	protected int phase_ = UITouchPhaseBegan;
-	protected long timestamp_;
-
-	public UITouch(int id, float x, float y, long timestamp) {
+	public UITouch(int id, float x, float y) {
 		id_ = id;
-		location_ = new CGPoint(x, y);
-		previous_ = new CGPoint(x, y);
-		timestamp_ = timestamp;
+		location_ = previous_ = new CGPoint(x, y);
 	}
 
-	public void moveTo(float x, float y, long timestamp, int phase) {
+	public void moveTo(float x, float y) {
 		previous_ = location_;
 		location_ = new CGPoint(x, y);
-		timestamp_ = timestamp;
-		phase_ = phase;
 	}
 
-	public int id() { return id_; }
+	public int getPointerID() { return id_; }
 	public CGPoint locationInView() { return new CGPoint(location_); }
 	public CGPoint previousLocationInView() { return new CGPoint(previous_); }
-	public int phase() { return phase_; }
-	public long timestamp() { return timestamp_; }
 }

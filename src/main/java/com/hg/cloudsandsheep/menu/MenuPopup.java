@@ -386,7 +386,7 @@ public class MenuPopup extends CCScene implements CCTargetedTouchDelegate {
 			// else, it pops the parent scene as well.
 			if (mParentScene instanceof PastureScene) {
 				MainGroup main = ((PastureScene)mParentScene).getMain();
-				CCScene nextScene = main.getMenuScene();
+				MainMenuScene nextScene = main.getMenuScene();
 				CCScene tScene = TransitionPastureToMain.createWithScene(nextScene, 0.5f);
 				CCDirector.sharedDirector().replaceScene(tScene);
 			}

@@ -207,7 +207,7 @@ public class ItemCampfire extends AbstractItem implements Shadow.IShadowRecipien
 			}
 			
 			if (collide) {
-				((IShadowRecipient)object).tickShadow(-1, false, 0.0f, 0);
+				((Shadow.IShadowRecipient)object).tickShadow(-1, false, 0.0f, 0);
 			}
 		}
 	}

@@ -27,7 +27,8 @@ public class LevelController {
 		public int scenario;
 		public boolean isCold;
 		public int treeCount = 1;
-		public boolean[] hasBackgroundLayerType = {true, true, true, true};
+		/** Front, middle and back rows; the sky layer only carries the halloween moon. */
+		public boolean[] hasBackgroundLayerType = {true, true, true, false};
 	}
 
 	private final PastureScene mScene;
@@ -44,6 +45,7 @@ public class LevelController {
 		LevelInfo info = new LevelInfo();
 		info.scenario = scenario;
 		info.isCold = scenario == 14;
+		info.hasBackgroundLayerType[3] = scenario == 13;
 		info.treeCount = TREE_COUNT[Math.max(0, Math.min(scenario, TREE_COUNT.length - 1))];
 		return info;
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.hg.cloudsandsheep.scenes.PastureScene;
 import com.hg.cloudsandsheep.scenes.ScreenshotScene;
-import com.soldebex.ui.R;
+import com.welrivel.ido360.cloudsandsheep.R;
 
 public class UserButtonHighlight extends TextView{
 	private ScreenshotScene mGrabScene;
@@ -45,7 +45,7 @@ public class UserButtonHighlight extends TextView{
 				
 				@Override
 				public void run() {
-					Animation anim = AnimationUtils.loadAnimation(mContext, R.dimen.padding_small);
+					Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.screenshot_user_help_move);
 					mAnimation = anim;
 					
 					final View v = findViewById(com.welrivel.ido360.cloudsandsheep.R.id.btn_scr_share_highlight);

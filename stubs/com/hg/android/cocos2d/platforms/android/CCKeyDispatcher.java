@@ -16,7 +16,6 @@ public class CCKeyDispatcher {
 		return sShared;
 	}
 
-	public boolean dispatchEvents() { return dispatchEvents_; }
 	public void setDispatchEvents(boolean b) { dispatchEvents_ = b; }
 
 	public boolean onKeyDown(KeyEvent event) {

@@ -591,7 +591,7 @@ public class SheepMind {
 					mSheep.mScene.sheepTracker.removeInjuredSheep();
 				} else {
 					mInjured = true;
-					mSheep.mScene.sheepTracker.addIndifferentSheep();
+					mSheep.mScene.sheepTracker.addInjuredSheep();
 				}
 			}
 		}
