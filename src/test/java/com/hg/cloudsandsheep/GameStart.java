@@ -1,0 +1,59 @@
+package com.hg.cloudsandsheep;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.drateno.sdk.game.Drateno4GameBasic;
+import com.drateno.sdk.game.Drateno4GameCommunity;
+import com.drateno.sdk.game.Drateno4GameSmsPay;
+import com.drateno.sdk.game.Drateno4GameSplashActivity;
+import com.drateno.sdk.game.Yg1FeatureChecker;
+import com.drateno.sdk.game.channel.YgChannelAdapterFactory;
+import com.hg.android.cocos2d.CCDirector;
+import com.hg.android.cocos2d.CCScene;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the program as Android does: the launcher's splash, then the activity it starts. */
+public class GameStart
+{
+	public static void idle(long ms)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	public static CCScene running()
+	{
+		return CCDirector.sharedDirector().runningScene();
+	}
+
+	/** Launcher with the given SIM operator; answers MainGroup's controller, its splash scene run. */
+	public static ActivityController<MainGroup> launch(String simOperator) throws Exception
+	{
+		// The SDK keeps its choices in statics for the process: each start is a fresh process.
+		for (Object[] s : new Object[][] { { YgChannelAdapterFactory.class, "mInstance" },
+				{ YgChannelAdapterFactory.class, "currChannelAdapter" }, { Yg1FeatureChecker.class, "mInstance" },
+				{ Drateno4GameBasic.class, "instance" }, { Drateno4GameSmsPay.class, "instance" },
+				{ Drateno4GameCommunity.class, "instance" } })
+		{
+			Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
+		Drateno4GameSplashActivity splash = Robolectric.buildActivity(Drateno4GameSplashActivity.class).setup().get();
+		idle(3000);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		return Robolectric.buildActivity(MainGroup.class, next).setup();
+	}
+}
