@@ -135,7 +135,6 @@ public class IapHelper {
 		} catch (java.lang.NullPointerException npe) {
 			mObserver.onBillingSupported(false);
 		}
-		mObserver.onBillingSupported(true);
 		initializeOwnedItems();
 	}
 

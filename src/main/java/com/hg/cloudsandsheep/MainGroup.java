@@ -33,6 +33,12 @@ import com.hg.android.cocos2d.CCDirector;
 import com.hg.android.cocos2d.platforms.android.CCKeyDispatcher;
 import com.hg.android.cocos2d.support.GLRenderer;
 import com.hg.android.mg.MoreGames;
+import com.hg.android.mg.notifications.LikeOnFacebookNotification;
+import com.hg.android.mg.notifications.MoreGamesNotification;
+import com.hg.android.mg.notifications.Notification;
+import com.hg.android.mg.notifications.PopupListener;
+import com.hg.android.mg.notifications.RateMeNotification;
+import com.hg.android.mg.notifications.RemoveAdsNotification;
 import com.hg.cloudsandsheep.analytics.IAnalytics;
 import com.hg.cloudsandsheep.cocos2dextensions.CCFacebook;
 import com.hg.cloudsandsheep.cocos2dextensions.CCFacebook.FacebookRequestType;
@@ -44,6 +50,7 @@ import com.hg.cloudsandsheep.menu.MenuGraphics;
 import com.hg.cloudsandsheep.menu.ProfileScene;
 import com.hg.cloudsandsheep.menu.SplashScene;
 import com.hg.cloudsandsheep.scenes.PastureScene;
+import com.hg.cloudsandsheep.shop.ItemPackMoney;
 import com.hg.cloudsandsheep.sound.Sounds;
 import com.welrivel.ido360.cloudsandsheep.R;
 
@@ -155,6 +162,7 @@ public class MainGroup extends Activity {
 		CCDirector director = CCDirector.sharedDirector();
 		director.setOpenGLView(mRenderer);
 		director.runWithScene(SplashScene.createWithActivity(this));
+		showDuePopup();
 	}
 
 	@Override
@@ -235,6 +243,36 @@ public class MainGroup extends Activity {
 
 	private void cancelReminder() {
 		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(reminderIntent());
+	}
+
+	/**
+	 * Each start counts down the more-games popups (rate me, like, more games, remove ads) kept in
+	 * MoreGames' preferences; the first one due and not closed for good is shown.
+	 */
+	private void showDuePopup() {
+		RemoveAdsNotification removeAds = new RemoveAdsNotification();
+		removeAds.setOnPopupListener(new PopupListener() {
+			public void onAccept() {
+				new ItemPackMoney.RemoveAds().requestPayment(MainGroup.this);
+			}
+
+			public void onPostpone() {
+			}
+
+			public void onReject() {
+				new ItemPackMoney.SponsorPayRemoveAdsWall().requestPayment(MainGroup.this);
+			}
+		});
+		boolean shown = false;
+		for (Notification popup : new Notification[] { new RateMeNotification(), new LikeOnFacebookNotification(),
+				new MoreGamesNotification(), removeAds }) {
+			popup.init(MoreGames.getSharedPreferences());
+			popup.updateCounters();
+			if (!shown && !popup.isClosed() && popup.onRequestNotification()) {
+				popup.display(this);
+				shown = true;
+			}
+		}
 	}
 
 	/* ===== scenes ===== */

@@ -43,7 +43,8 @@ public class GameStart
 		for (Object[] s : new Object[][] { { YgChannelAdapterFactory.class, "mInstance" },
 				{ YgChannelAdapterFactory.class, "currChannelAdapter" }, { Yg1FeatureChecker.class, "mInstance" },
 				{ Drateno4GameBasic.class, "instance" }, { Drateno4GameSmsPay.class, "instance" },
-				{ Drateno4GameCommunity.class, "instance" } })
+				{ Drateno4GameCommunity.class, "instance" },
+				{ Class.forName("com.drateno.sdk.game.smspay.YgSmsPayAdapterBase$ConfigReader"), "mSmsPayConfig" } })
 		{
 			Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
 			f.setAccessible(true);
@@ -54,6 +55,8 @@ public class GameStart
 		Drateno4GameSplashActivity splash = Robolectric.buildActivity(Drateno4GameSplashActivity.class).setup().get();
 		idle(3000);
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		return Robolectric.buildActivity(MainGroup.class, next).setup();
+		ActivityController<MainGroup> main = Robolectric.buildActivity(MainGroup.class, next).setup();
+		idle(100);
+		return main;
 	}
 }

@@ -86,6 +86,8 @@ public class Drateno4GameBasic
 			YLog.i(TAG, "Drateno4GameBasic init");
 
 			mContext = activity.getApplicationContext();
+			// The run time counts from here, also for a channel without a basic adapter.
+			mInitTimeMills = System.currentTimeMillis();
 
 			myInit();
 
@@ -97,6 +99,18 @@ public class Drateno4GameBasic
 					public void run()
 					{
 						gameBasicAdapter.init(activity);
+						startTimer(activity);
+					}
+				});
+			} else
+			{
+				// No pay channel (no SIM, or an operator this build doesn't sell through): the
+				// trial still runs, YgGameTrials then offers retry or quit.
+				getMainHandler().post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
 						startTimer(activity);
 					}
 				});
@@ -137,7 +151,6 @@ public class Drateno4GameBasic
 
 	private void startTimer(Activity activity)
 	{
-		mInitTimeMills = System.currentTimeMillis();
 		boolean isSupportSmsPay = Yg1FeatureChecker.getInstance(activity).isSupportSmsPay();
 		if (isSupportSmsPay)
 		{

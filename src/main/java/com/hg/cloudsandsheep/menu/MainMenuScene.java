@@ -208,7 +208,8 @@ public class MainMenuScene extends CCScene implements CCTouchDelegateProtocol.CC
 		int buttonOffset = 0;
 		
 		// Options button
-		initButtonOptions(buttonOffset);
+		buttonOffset = initButtonOptions(buttonOffset);
+		initButtonFacebook(buttonOffset);
 		
 		// firstAdd is a process-wide flag, so loadSerial runs only the first time a main menu is
 		// built.
@@ -1044,8 +1045,7 @@ public class MainMenuScene extends CCScene implements CCTouchDelegateProtocol.CC
 
 	public void onFacebookLogin(int state) {
 		FbController.getInstance().setState(state);
-		// This cast assumes the Facebook entry is an FbButton. When initButtonFacebook has not
-		// run, the lookup returns null and this call throws.
+		// This cast assumes the Facebook entry is an FbButton.
 		CCSprite buttonFacebook = mTouchables.get(TOUCH_MENU_BUTTON_FACEBOOK);
 		((FbButton) buttonFacebook).updateAppearance();
 	}

@@ -26,6 +26,11 @@ public class FlockPermissions {
 		mAllowedItems.add(itemId);
 	}
 
+	/** The item was unlocked on this pasture. */
+	public boolean isItemAllowed(int itemId) {
+		return mAllowedItems.contains(itemId);
+	}
+
 	public int getCountPropFlower() {
 		return mCountPropFlower;
 	}

@@ -69,12 +69,17 @@ public class LevelController {
 
 	/**
 	 * Counts the new level at once and goes there through the loading screen, which is pushed on
-	 * top of the pasture and pops back to it; the level is set while the screen is white.
+	 * top of the pasture and pops back to it; the level is set while the screen is white. The push
+	 * is queued (as the menus do), so the level popup that asked for it has popped its scene first.
 	 */
-	public void advanceLevel(int scenario) {
+	public void advanceLevel(final int scenario) {
 		mLevel++;
-		CCDirector.sharedDirector().pushScene(MenuTransitions.TransitionBetweenLevels.createWithPasture(
-				mScene, MenuTransitions.DURATION_BETWEEN_LEVELS, mLevel, scenario));
+		CCDirector.sharedDirector().openGLView().queueEvent(new Runnable() {
+			public void run() {
+				CCDirector.sharedDirector().pushScene(MenuTransitions.TransitionBetweenLevels.createWithPasture(
+						mScene, MenuTransitions.DURATION_BETWEEN_LEVELS, mLevel, scenario));
+			}
+		});
 	}
 
 	/** 10 points per level reached and 5 per sheep. */

@@ -2,7 +2,6 @@ package com.hg.cloudsandsheep.scenes;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
 import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
@@ -62,6 +61,7 @@ import com.hg.cloudsandsheep.player.HudGraphics;
 import com.hg.cloudsandsheep.player.LightningController;
 import com.hg.cloudsandsheep.player.PlayerCamera;
 import com.hg.cloudsandsheep.player.achievements.NotificationController;
+import com.hg.cloudsandsheep.player.achievements.NotificationPopup;
 import com.hg.cloudsandsheep.player.challenges.ChallengeController;
 import com.hg.cloudsandsheep.player.signs.SignManager;
 import com.hg.cloudsandsheep.saves.SaveGame;
@@ -706,6 +706,8 @@ public class PastureScene extends CCScene implements CCTargetedTouchDelegate {
 	@Override
 	public void onEnter() {
 		super.onEnter();
+		// the pasture is played: leaving the app or the menu key brings the pause screen
+		mMain.enterGameInterface = true;
 		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
 		if (mScreenshotState == 0) mScreenshotScene = null;
 		mCameraSprite.setVisible(flockPermissions.getPermissionScreenshotCamera());
@@ -796,7 +798,7 @@ public class PastureScene extends CCScene implements CCTargetedTouchDelegate {
 		// the screenshot scene draws the pasture and asks for the picture of it
 		if (mScreenshotState == 5 && mScreenshotScene != null) {
 			mScreenshotState = 6;
-			mScreenshotScene.screenGrabbed(Bitmap.createBitmap(Math.round(mViewPort.width), Math.round(mViewPort.height), Bitmap.Config.ARGB_8888));
+			mScreenshotScene.screenGrabbed(CCDirector.sharedDirector().openGLView().takeScreenshot());
 		}
 	}
 
@@ -840,6 +842,14 @@ public class PastureScene extends CCScene implements CCTargetedTouchDelegate {
 		mTouchLast.set(p);
 		mTouchedButton = hits(mPauseSprite, p) ? mPauseSprite : hits(mCameraSprite, p) ? mCameraSprite : null;
 		if (mTouchedButton != null) return true;
+		// a tap on the front notification closes it (its own buttons answer false)
+		NotificationPopup note = notificationController.display.getCurrentNotification();
+		if (note != null && note.onTap(p)) {
+			notificationController.display.advance();
+			mHeld = null;
+			mTouchScrolling = false;
+			return true;
+		}
 		// the object whose touch area is hit closest takes the touch
 		IInteractiveObject best = null;
 		float bestRating = Float.POSITIVE_INFINITY;
@@ -938,6 +948,8 @@ public class PastureScene extends CCScene implements CCTargetedTouchDelegate {
 		} catch (RuntimeException e) {
 			return false;
 		}
+		// nothing of a pasture could be read (an empty or foreign file): a new one is made
+		if (list.isEmpty()) return false;
 		for (IPastureObject o : list) {
 			if (o instanceof Sheep) registerSheep((Sheep) o);
 			else if (o instanceof Cloud) { mClouds.add((Cloud) o); mObjects.add(o); }

@@ -13,7 +13,7 @@ import java.util.HashSet;
  * Process wide catalogue of the shop items: every item by id and the items of each shop category
  * in their sort order. It also decides item availability beyond the items' own flags: once all
  * items were bought (the "prop" payment), every item is allowed; items of unlock type ALWAYS are
- * always allowed; otherwise the item decides itself.
+ * always allowed; so are the items unlocked on the pasture played; otherwise the item decides itself.
  */
 public class ItemContainer {
 
@@ -124,6 +124,11 @@ public class ItemContainer {
 			return null;
 		}
 		if (mAllUnlocked || item.getUnlockType() == ShopItem.UNLOCK_TYPE_ALWAYS) {
+			return Boolean.TRUE;
+		}
+		// unlocked on the pasture played (by its level, challenges or scenario)
+		MainGroup main = MainGroup.getInstance();
+		if (main != null && main.getPastureScene() != null && main.getPastureScene().flockPermissions.isItemAllowed(id)) {
 			return Boolean.TRUE;
 		}
 		return null;

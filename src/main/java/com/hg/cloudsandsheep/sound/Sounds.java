@@ -728,8 +728,8 @@ public class Sounds {
     }
 
     /**
-     * Preloads every resource in the list into the pool. The PoolInfo built here is not stored in
-     * mInfos, so playSound loads the resource again on first use.
+     * Preloads every resource in the list into the pool and records it in mInfos by resource id,
+     * so playSoundRandom finds the pool of a preloaded sound.
      */
     protected void loadPool(Context aContext, SoundPool aPool, int poolId, int[][] list) {
         for (int[] sounds : list) {
@@ -739,6 +739,7 @@ public class Sounds {
                 anInfo.resId = sound;
                 anInfo.poolId = poolId;
                 anInfo.streamId = streamId;
+                mInfos.put(sound, anInfo);
             }
         }
 
@@ -870,9 +871,8 @@ public class Sounds {
                                                float relVolume, float pan, int priority) {
         // Picks a uniformly random entry; sounds must be non-empty or sounds[index] throws.
         int index = (int)(Math.floor(Math.random() * (double)sounds.length));
-        // The lookup uses the array index, not the resource id that mInfos is keyed by in
-        // playSound.
-        PoolInfo info = mInfos.get(index);
+        // mInfos is keyed by resource id: a preloaded sound plays from its pool.
+        PoolInfo info = mInfos.get(sounds[index]);
         int pool = -1;
         if (info != null) {
             pool = info.poolId;

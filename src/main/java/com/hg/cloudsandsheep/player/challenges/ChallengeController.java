@@ -7,6 +7,9 @@ import com.hg.cloudsandsheep.analytics.IAnalytics;
 import com.hg.cloudsandsheep.objects.IPastureObject;
 import com.hg.cloudsandsheep.saves.SaveGame;
 import com.hg.cloudsandsheep.scenes.PastureScene;
+import com.hg.cloudsandsheep.scenes.SheepTracker;
+import com.hg.cloudsandsheep.shop.ItemContainer;
+import com.hg.cloudsandsheep.shop.ShopItem;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -31,6 +34,10 @@ public class ChallengeController implements IPastureObject {
 	private Challenge mCurrent;
 	private float mTimeToNext = 0;
 	private int mLastType = 0;
+	/** Challenges solved on this pasture in all (they unlock shop items). */
+	private int mSolved = 0;
+	/** The level the shop items were last unlocked for, -1 before the first check. */
+	private int mUnlockLevel = -1;
 
 	public ChallengeController(PastureScene scene) {
 		mScene = scene;
@@ -38,10 +45,45 @@ public class ChallengeController implements IPastureObject {
 	}
 
 	public void update(float dt) {
+		if (mUnlockLevel != mScene.levelControl.getLevel()) {
+			mUnlockLevel = mScene.levelControl.getLevel();
+			unlockItems();
+		}
 		if (mCurrent == null) {
 			mTimeToNext -= dt;
 			if (mTimeToNext <= 0) {
 				startNextChallenge();
+			}
+		} else {
+			// the challenges on sheep in a state count the flock's sheep in it now
+			SheepTracker t = mScene.sheepTracker;
+			setSuccess(20, t.getNumberOfHappySheep());
+			setSuccess(22, t.getNumberOfDancingSheep());
+			setSuccess(24, t.getNumberOfSheepInShadow());
+		}
+	}
+
+	/**
+	 * Unlocks the shop items earned on this pasture (by challenges solved in all, by the level
+	 * reached, by playing their scenario) and shows each new one.
+	 */
+	private void unlockItems() {
+		SparseArray<ArrayList<ItemContainer.CategoryInfo>> list = ItemContainer.getInstance().getItemList();
+		for (int i = 0; i < list.size(); ++i) {
+			for (ItemContainer.CategoryInfo info : list.valueAt(i)) {
+				ShopItem item = info.item;
+				int n = item.getUnlockCounter();
+				boolean earned;
+				switch (item.getUnlockType()) {
+				case ShopItem.UNLOCK_TYPE_LEVEL: earned = mScene.levelControl.getLevel() >= n; break;
+				case ShopItem.UNLOCK_TYPE_CHALLENGE: earned = mSolved >= n; break;
+				case ShopItem.UNLOCK_TYPE_SCENARIO: earned = mScene.getScenario() == n; break;
+				default: earned = false;
+				}
+				if (earned && !item.isAvailable() && !mScene.flockPermissions.isItemAllowed(item.getId())) {
+					mScene.flockPermissions.allowItem(item.getId());
+					mScene.notificationController.display.showItemUnlock(item.getId());
+				}
 			}
 		}
 	}
@@ -123,6 +165,8 @@ public class ChallengeController implements IPastureObject {
 		mTimeToNext = TIME_TO_NEXT_CHALLENGE;
 		mScene.notificationController.display.showChallengeWin(done);
 		mScene.levelControl.addChallengeCount();
+		mSolved++;
+		unlockItems();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("TYPE", IAnalytics.EVENT_CHALLENGE_LIST[done.getType()]);
 		mScene.getMain().trackEvent(IAnalytics.EVENT_CHALLENGE_SOLVED, params);
@@ -143,6 +187,7 @@ public class ChallengeController implements IPastureObject {
 		}
 		out.writeFloat(mTimeToNext);
 		out.writeInt(mLastType);
+		out.writeInt(mSolved);
 	}
 
 	/** Restores the running challenge; false, because the controller is no object on the pasture. */
@@ -156,6 +201,7 @@ public class ChallengeController implements IPastureObject {
 		}
 		mTimeToNext = in.readFloat();
 		mLastType = in.readInt();
+		mSolved = in.readInt();
 		return false;
 	}
 

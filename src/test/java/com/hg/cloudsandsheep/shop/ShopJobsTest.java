@@ -1,0 +1,251 @@
+package com.hg.cloudsandsheep.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
+import com.hg.android.cocos2d.CCDirector;
+import com.hg.android.cocos2d.CCNode;
+import com.hg.android.dlc.BillingService;
+import com.hg.android.dlc.Consts;
+import com.hg.cloudsandsheep.GameStart;
+import com.hg.cloudsandsheep.MainGroup;
+import com.hg.cloudsandsheep.menu.MainMenuScene;
+import com.hg.cloudsandsheep.objects.IPastureObject;
+import com.hg.cloudsandsheep.objects.ItemBall;
+import com.hg.cloudsandsheep.objects.ItemSprite;
+import com.hg.cloudsandsheep.objects.sheep.Sheep;
+import com.hg.cloudsandsheep.scenes.PastureScene;
+import com.welrivel.ido360.cloudsandsheep.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J4 shop and J13 purchases, from the launcher into a new pasture, by touches on the GL view. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest
+{
+	private MainGroup main;
+	private PastureScene p;
+
+	@Before
+	public void freshCatalogue() throws Exception
+	{
+		// the item catalogue is process wide: each test is a fresh start of the program
+		Field f = ItemContainer.class.getDeclaredField("sInstance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	@After
+	public void noMarket()
+	{
+		BillingService.setBillingSupported(false);
+	}
+
+	private void touch(int action, float x, float y)
+	{
+		float h = CCDirector.sharedDirector().winSize().height;
+		View gl = ((ViewGroup) main.findViewById(R.id.GLSurface)).getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		gl.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, h - y, 0));
+		GameStart.idle(50);
+	}
+
+	private void drag(float x0, float y0, float x1, float y1)
+	{
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
+		touch(MotionEvent.ACTION_MOVE, x1, y1);
+		touch(MotionEvent.ACTION_UP, x1, y1);
+		GameStart.idle(100);
+	}
+
+	private void tap(float x, float y)
+	{
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		GameStart.idle(100);
+	}
+
+	private void tap(CCNode n)
+	{
+		CGPoint w = n.parent().convertToWorldSpace(n.position);
+		tap(w.x, w.y);
+	}
+
+	@SuppressWarnings("unchecked")
+	private CCNode cell(int id) throws Exception
+	{
+		Field f = ShopCategorySelect.class.getDeclaredField("mDisplayableItems");
+		f.setAccessible(true);
+		for (ShopItemDisplay d : (ArrayList<ShopItemDisplay>) f.get(p.shopGui.getCategorySelect()))
+			if (d.mItem != null && d.mItem.getId() == id)
+				return d;
+		throw new AssertionError("no cell for item " + id);
+	}
+
+	/** Start, then the menu's start sign: with no savegame it leads into a new pasture. */
+	private void pasture() throws Exception
+	{
+		main = GameStart.launch("46000").get();
+		for (int t = 0; t < 5000 && !(GameStart.running() instanceof MainMenuScene); t += 100)
+			GameStart.idle(100);
+		Field f = MainMenuScene.class.getDeclaredField("mSignLabelStart");
+		f.setAccessible(true);
+		tap((CCNode) f.get(GameStart.running()));
+		for (int t = 0; t < 8000 && !(GameStart.running() instanceof PastureScene); t += 100)
+			GameStart.idle(100);
+		p = (PastureScene) GameStart.running();
+		GameStart.idle(1000);
+	}
+
+	/** The shop button below the quickslot bar; then a category tab (0 = top) at the shop's left edge. */
+	private void openShop(int tab)
+	{
+		tap(CCDirector.sharedDirector().winSize().width - 20, 20);
+		assertTrue(GameStart.running() instanceof ShopScene);
+		tap(5, 231 - 54 * tab - 27);
+	}
+
+	private Sheep sheep()
+	{
+		for (IPastureObject o : p.getPastureObjects())
+			if (o instanceof Sheep && !((Sheep) o).isBaby())
+				return (Sheep) o;
+		throw new AssertionError("no sheep");
+	}
+
+	@Test
+	public void buyingWithEnoughMoneyTakesThePriceAndPlacesTheItem() throws Exception
+	{
+		pasture();
+		assertFalse(main.iapHelper.isBillingSupported());
+		assertNull(ItemContainer.getInstance().getItemsFor(4));
+		p.hud.addHappyPoints(100);
+		int flock = p.sheepTracker.getFlockSize();
+		openShop(0);
+		ShopItem newSheep = ItemContainer.getInstance().getItemById(IShop.ID_NEW_SHEEP);
+		int price = newSheep.getPrice();
+		// the shop opens on the item of the bar's access slot: a tap on it again arms it and closes the shop
+		assertEquals(newSheep, p.qBar.getShopAccessItem());
+		tap(cell(IShop.ID_NEW_SHEEP));
+		assertTrue(GameStart.running() == p);
+		tap(200, 60);
+		GameStart.idle(3000);
+		assertEquals(flock + 1, p.sheepTracker.getFlockSize());
+		assertEquals(100 - price, p.hud.getHappyPoints());
+	}
+
+	@Test
+	public void tooLittleMoneyIsRefusedInShopAndQuickslot() throws Exception
+	{
+		pasture();
+		p.hud.addHappyPoints(10);
+		int flock = p.sheepTracker.getFlockSize();
+		openShop(0);
+		tap(cell(IShop.ID_NEW_SHEEP));
+		assertTrue(GameStart.running() instanceof ShopScene);
+		tap(CCDirector.sharedDirector().winSize().width - 20, 20);
+		assertTrue(GameStart.running() == p);
+		float w = CCDirector.sharedDirector().winSize().width;
+		drag(w - 25, p.qBar.getSlotOffset(0), 200, 60);
+		GameStart.idle(3000);
+		assertEquals(flock, p.sheepTracker.getFlockSize());
+		assertEquals(10, p.hud.getHappyPoints());
+	}
+
+	@Test
+	public void tornadoFromTheShopStrikesASheep() throws Exception
+	{
+		pasture();
+		p.hud.addHappyPoints(20);
+		openShop(2);
+		tap(cell(IShop.ID_TORNADO));
+		tap(cell(IShop.ID_TORNADO));
+		assertTrue(GameStart.running() == p);
+		Sheep s = sheep();
+		tap(s.getScreenPosition().x, s.getScreenPosition().y);
+		assertEquals(15, p.hud.getHappyPoints());
+		boolean struck = false;
+		for (int t = 0; t < 3000 && !struck; t += 100)
+		{
+			GameStart.idle(100);
+			struck = s.isFlying();
+		}
+		assertTrue(struck);
+	}
+
+	@Test
+	public void marketPackStaysUnboughtUntilTheMarketReportsAPurchase() throws Exception
+	{
+		BillingService.setBillingSupported(true);
+		pasture();
+		assertTrue(main.iapHelper.isBillingSupported());
+		openShop(3);
+		assertTrue(p.shopGui.isMarketMode());
+		Field f = ShopGui.class.getDeclaredField("mBuyButton");
+		f.setAccessible(true);
+		CCNode buy = (CCNode) f.get(p.shopGui);
+		tap(buy);
+		assertEquals(0, p.hud.getHappyPoints());
+		assertFalse(main.iapHelper.isItemPurchased(ItemPackMoney.ID_BUNDLE_200));
+		BillingService.setNextPurchaseState(Consts.PurchaseState.PURCHASED);
+		tap(buy);
+		GameStart.idle(200);
+		assertTrue(main.iapHelper.isItemPurchased(ItemPackMoney.ID_BUNDLE_200));
+		assertEquals(ItemPackMoney.BUNDLE_01, p.hud.getHappyPoints());
+	}
+
+	@Test
+	public void smsPayUnlocksTheItemsOnlyWhenPaid() throws Exception
+	{
+		pasture();
+		p.hud.addHappyPoints(50);
+		openShop(2);
+		tap(cell(IShop.ID_BALL));
+		GameStart.idle(1000);
+		assertFalse(ItemContainer.getInstance().getItemById(IShop.ID_BALL).isAvailable());
+		assertFalse(main.paymentinform.getSelectPayment());
+		GameInterface.setNextBillingSuccess(true);
+		Thread.sleep(800); // the SDK takes one pay request per 800 ms of the wall clock
+		tap(cell(IShop.ID_BALL));
+		GameStart.idle(1000);
+		assertTrue(ItemContainer.getInstance().getItemById(IShop.ID_BALL).isAvailable());
+		assertTrue(GameStart.running() == p);
+		// the cool drink (of the default quickslot bar) was locked: now it cools a sheep
+		Sheep s = sheep();
+		float heat = s.getNeed(ShopItem.NEED_HEAT);
+		openShop(0);
+		tap(cell(IShop.ID_COOL_DRINK));
+		tap(cell(IShop.ID_COOL_DRINK));
+		tap(s.getScreenPosition().x, s.getScreenPosition().y + 10);
+		assertEquals(47, p.hud.getHappyPoints());
+		assertTrue(s.getNeed(ShopItem.NEED_HEAT) < heat - 4);
+		// and the ball can be bought and placed
+		openShop(2);
+		tap(cell(IShop.ID_BALL));
+		tap(cell(IShop.ID_BALL));
+		tap(200, 60);
+		assertEquals(37, p.hud.getHappyPoints());
+		boolean ball = false;
+		for (IPastureObject o : p.getPastureObjects())
+			ball |= o instanceof ItemSprite && ((ItemSprite) o).gameItem instanceof ItemBall;
+		assertTrue(ball);
+	}
+}
