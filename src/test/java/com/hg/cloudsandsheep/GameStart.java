@@ -15,6 +15,8 @@ import com.drateno.sdk.game.Yg1FeatureChecker;
 import com.drateno.sdk.game.channel.YgChannelAdapterFactory;
 import com.hg.android.cocos2d.CCDirector;
 import com.hg.android.cocos2d.CCScene;
+import com.hg.cloudsandsheep.facebook.FbController;
+import com.hg.cloudsandsheep.shop.ItemContainer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,12 +41,13 @@ public class GameStart
 	/** Launcher with the given SIM operator; answers MainGroup's controller, its splash scene run. */
 	public static ActivityController<MainGroup> launch(String simOperator) throws Exception
 	{
-		// The SDK keeps its choices in statics for the process: each start is a fresh process.
+		// The SDK and the game keep singletons in statics for the process: each start is a fresh process.
 		for (Object[] s : new Object[][] { { YgChannelAdapterFactory.class, "mInstance" },
 				{ YgChannelAdapterFactory.class, "currChannelAdapter" }, { Yg1FeatureChecker.class, "mInstance" },
 				{ Drateno4GameBasic.class, "instance" }, { Drateno4GameSmsPay.class, "instance" },
 				{ Drateno4GameCommunity.class, "instance" },
-				{ Class.forName("com.drateno.sdk.game.smspay.YgSmsPayAdapterBase$ConfigReader"), "mSmsPayConfig" } })
+				{ Class.forName("com.drateno.sdk.game.smspay.YgSmsPayAdapterBase$ConfigReader"), "mSmsPayConfig" },
+				{ FbController.class, "sInstance" }, { ItemContainer.class, "sInstance" }, { Settings.class, "sInstance" } })
 		{
 			Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
 			f.setAccessible(true);
