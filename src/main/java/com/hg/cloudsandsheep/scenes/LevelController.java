@@ -1,5 +1,7 @@
 package com.hg.cloudsandsheep.scenes;
 
+import com.hg.android.cocos2d.CCActionInstant;
+import com.hg.android.cocos2d.CCActionInterval;
 import com.hg.android.cocos2d.CCDirector;
 import com.hg.cloudsandsheep.menu.MenuTransitions;
 import com.hg.cloudsandsheep.objects.ItemLevelchangeSign;
@@ -34,6 +36,7 @@ public class LevelController {
 	private final PastureScene mScene;
 	private int mLevel;
 	private int mChallengeCount;
+	private int mNextScenario;
 	private LevelInfo mInfo = new LevelInfo();
 	private ItemLevelchangeSign mSign;
 
@@ -69,17 +72,20 @@ public class LevelController {
 
 	/**
 	 * Counts the new level at once and goes there through the loading screen, which is pushed on
-	 * top of the pasture and pops back to it; the level is set while the screen is white. The push
-	 * is queued (as the menus do), so the level popup that asked for it has popped its scene first.
+	 * top of the pasture and pops back to it; the level is set while the screen is white. The
+	 * pasture pushes it once it runs again, after the level popup has popped its own scene.
 	 */
-	public void advanceLevel(final int scenario) {
+	public void advanceLevel(int scenario) {
 		mLevel++;
-		CCDirector.sharedDirector().openGLView().queueEvent(new Runnable() {
-			public void run() {
-				CCDirector.sharedDirector().pushScene(MenuTransitions.TransitionBetweenLevels.createWithPasture(
-						mScene, MenuTransitions.DURATION_BETWEEN_LEVELS, mLevel, scenario));
-			}
-		});
+		mNextScenario = scenario;
+		mScene.runAction(CCActionInterval.CCSequence.actions(
+				CCActionInterval.CCDelayTime.actionWithDuration(CCActionInterval.CCDelayTime.class, 0),
+				CCActionInstant.CCCallFunc.actionWithTarget(CCActionInstant.CCCallFunc.class, this, "startLevelTransition")));
+	}
+
+	public void startLevelTransition() {
+		CCDirector.sharedDirector().pushScene(MenuTransitions.TransitionBetweenLevels.createWithPasture(
+				mScene, MenuTransitions.DURATION_BETWEEN_LEVELS, mLevel, mNextScenario));
 	}
 
 	/** 10 points per level reached and 5 per sheep. */

@@ -19,8 +19,9 @@ import java.util.HashMap;
 
 /**
  * Runs one challenge at a time on the pasture: it picks an allowed challenge at random, counts the
- * successes the game reports for its type, and when it is complete shows the win notification
- * (which pays the reward), counts it for the level and, after a pause, starts the next one.
+ * successes the game reports for its type (or the sheep tracker's counts), and when it is complete
+ * shows the win notification (which pays the reward), counts it for the level, unlocks the shop
+ * items earned and, after a pause, starts the next one.
  * It is saved with the pasture under SaveGame.KEY_CHALLENGE.
  */
 public class ChallengeController implements IPastureObject {
