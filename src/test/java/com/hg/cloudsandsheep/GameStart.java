@@ -15,6 +15,7 @@ import com.drateno.sdk.game.Yg1FeatureChecker;
 import com.drateno.sdk.game.channel.YgChannelAdapterFactory;
 import com.hg.android.cocos2d.CCDirector;
 import com.hg.android.cocos2d.CCScene;
+import com.hg.android.cocos2d.CCTouchDispatcher;
 import com.hg.cloudsandsheep.facebook.FbController;
 import com.hg.cloudsandsheep.shop.ItemContainer;
 
@@ -53,6 +54,7 @@ public class GameStart
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
 		Drateno4GameSplashActivity splash = Robolectric.buildActivity(Drateno4GameSplashActivity.class).setup().get();

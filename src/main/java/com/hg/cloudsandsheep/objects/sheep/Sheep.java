@@ -1911,6 +1911,7 @@ public class Sheep extends CCSprite
 				
 				if (mHurtWithLightning) {
 					playSound( Sounds.LIST_SHEEP_PANIC, 0, 0.8f, 60);
+					mMind.mPlan.end();
 					mMind.setPlan( 9 );
 					mMind.mPlan.setPlanObject( this );
 					mMind.mPlan.start( 1.0f );

@@ -1,0 +1,236 @@
+package com.hg.cloudsandsheep;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.os.SystemClock;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+
+import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
+import com.hg.android.cocos2d.CCDirector;
+import com.hg.android.cocos2d.CCNode;
+import com.hg.cloudsandsheep.menu.MainMenuScene;
+import com.hg.cloudsandsheep.objects.Cloud;
+import com.hg.cloudsandsheep.objects.IInteractiveObject;
+import com.hg.cloudsandsheep.objects.IPastureObject;
+import com.hg.cloudsandsheep.objects.props.PropSprite;
+import com.hg.cloudsandsheep.objects.props.SeedProp;
+import com.hg.cloudsandsheep.objects.sheep.Sheep;
+import com.hg.cloudsandsheep.scenes.PastureScene;
+import com.hg.cloudsandsheep.shop.ItemContainer;
+import com.hg.cloudsandsheep.sound.Sounds;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** J3 and J11: the pasture lives; a touch on a sheep is heard through the sound pools, the ambience loops. */
+@RunWith(RobolectricTestRunner.class)
+public class PastureLifeTest
+{
+	public static PastureScene enterPasture() throws Exception
+	{
+		return enterPasture(null);
+	}
+
+	/** The program started (then the given setup run), its Start sign tapped: no savegame, so a new pasture. */
+	public static PastureScene enterPasture(Runnable setup) throws Exception
+	{
+		Sounds.purge(); // each start is a fresh process
+		GameStart.launch("46000");
+		if (setup != null) setup.run();
+		for (int i = 0; i < 20 && !(GameStart.running() instanceof MainMenuScene); i++) GameStart.idle(500);
+		CCNode start = ((MainMenuScene) GameStart.running()).getTouchables().get(0);
+		CGPoint c = start.convertToWorldSpace(new CGPoint(start.contentSize().width / 2, start.contentSize().height / 2));
+		touch(MotionEvent.ACTION_DOWN, c.x, c.y);
+		touch(MotionEvent.ACTION_UP, c.x, c.y);
+		for (int i = 0; i < 40 && !(GameStart.running() instanceof PastureScene); i++) GameStart.idle(250);
+		return (PastureScene) GameStart.running();
+	}
+
+	/** A finger on the GL view at the given scene point (y up). */
+	public static void touch(int action, float x, float y)
+	{
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, CCDirector.sharedDirector().winSize().height - y, 0);
+		CCDirector.sharedDirector().openGLView().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Fingers drag the pasture sideways (where nothing is to pick up) until the object is mid-screen. */
+	public static void scrollTo(IPastureObject o)
+	{
+		for (int k = 0; k < 20 && Math.abs(o.getScreenPosition().x - 235) > 100; k++)
+		{
+			float d = Math.max(-200, Math.min(200, 235 - o.getScreenPosition().x)), x = 235 - d / 2;
+			touch(MotionEvent.ACTION_DOWN, x, 128);
+			for (int i = 1; i <= 5; i++)
+			{
+				GameStart.idle(50);
+				touch(MotionEvent.ACTION_MOVE, x + d * i / 5, 128);
+			}
+			touch(MotionEvent.ACTION_UP, x + d, 128);
+			GameStart.idle(1500);
+		}
+	}
+
+	/** Where a finger takes the object (its touch anchor). */
+	public static CGPoint spot(IInteractiveObject o)
+	{
+		return new CGPoint(o.getScreenPosition().x, o.getScreenPosition().y + o.getSizeOnScreen().height * o.getTouchAnchorY());
+	}
+
+	@Test
+	public void pastureRunsItsFlockAndEarnsPoints() throws Exception
+	{
+		// weather and flock are random: about one pasture in forty loses its flock unattended before it
+		// earns, so a second new pasture gets its chance
+		assertTrue("the pasture earns happy points, its sheep move and their needs change", livesAndEarns() || livesAndEarns());
+	}
+
+	private static boolean livesAndEarns() throws Exception
+	{
+		PastureScene p = enterPasture();
+		ArrayList<Sheep> flock = new ArrayList<Sheep>(p.mSheep);
+		float[] x = new float[flock.size()], heat = new float[flock.size()];
+		for (int i = 0; i < x.length; i++)
+		{
+			x[i] = flock.get(i).getWorldPosition().x;
+			heat[i] = flock.get(i).getNeed(5);
+		}
+		for (int i = 0; i < 240 && p.hud.getHappyPoints() == 0; i++)
+		{
+			GameStart.idle(10000);
+			if (GameStart.running() != p) // a sign's popup holds the game until the player taps it away
+			{
+				touch(MotionEvent.ACTION_DOWN, 235, 160);
+				touch(MotionEvent.ACTION_UP, 235, 160);
+			}
+		}
+		boolean moved = false, changed = false;
+		for (int i = 0; i < x.length; i++)
+		{
+			moved |= Math.abs(flock.get(i).getWorldPosition().x - x[i]) > 20;
+			changed |= flock.get(i).getNeed(5) != heat[i];
+		}
+		return p.hud.getHappyPoints() > 0 && moved && changed;
+	}
+
+	@Test
+	public void thrownSheepFliesAndLands() throws Exception
+	{
+		PastureScene p = enterPasture();
+		Sheep s = p.mSheep.get(0);
+		GameStart.idle(1000);
+		CGPoint t = spot(s);
+		float x0 = s.getWorldPosition().x;
+		touch(MotionEvent.ACTION_DOWN, t.x, t.y);
+		GameStart.idle(300);
+		assertTrue(s.isHeld());
+		for (int i = 1; i <= 6; i++)
+		{
+			GameStart.idle(17);
+			touch(MotionEvent.ACTION_MOVE, t.x + 10 * i, t.y + 25 * i);
+		}
+		touch(MotionEvent.ACTION_UP, t.x + 60, t.y + 150);
+		GameStart.idle(200);
+		assertTrue(s.isFlying() && s.getScreenOffsetY() > 0);
+		for (int i = 0; i < 50 && (s.isFlying() || s.getScreenOffsetY() > 0); i++) GameStart.idle(100);
+		assertFalse(s.isFlying());
+		assertEquals(0f, s.getScreenOffsetY(), 0f);
+		assertTrue("lands far from where it was picked up", Math.abs(s.getWorldPosition().x - x0) > 100);
+	}
+
+	@Test
+	public void rainFromADraggedCloudWatersTheSeeds() throws Exception
+	{
+		// the clouds and the room for seeds are random: a second new pasture where a drag misses
+		assertTrue("watered seeds grew into grass", rainGrowsSeeds() > 0 || rainGrowsSeeds() > 0);
+	}
+
+	private static int rainGrowsSeeds() throws Exception
+	{
+		// as the debug menu sets it: rain clouds only
+		PastureScene p = enterPasture(() -> Settings.getInstance().pastureCloudChanceRain = 100);
+		// the biggest rain cloud on the screen (raining, a cloud gets smaller), else the nearest one brought there
+		Cloud c = null;
+		for (IPastureObject o : p.getPastureObjects())
+			if (o instanceof Cloud && ((Cloud) o).getSizeCategory() == 8 && (c == null || (Math.abs(o.getScreenPosition().x - 235) < 175
+					? Math.abs(c.getScreenPosition().x - 235) >= 175 || ((Cloud) o).getSize() > c.getSize()
+					: Math.abs(o.getScreenPosition().x - 235) < Math.abs(c.getScreenPosition().x - 235)))) c = (Cloud) o;
+		scrollTo(c);
+		// grass seeds from the shop, sown near the cloud where there is room; without rain they sprout after 19 s
+		boolean sown = false;
+		for (int i = 0; i < 15 && !sown; i++)
+			sown = ItemContainer.getInstance().getItemById(14).targetArea(p, p.mItemFrameSupply, c.getWorldPosition().x + 60 * (i % 5 - 2), 30 + 20 * (i / 5));
+		assertTrue(sown);
+		ArrayList<PropSprite> seeds = new ArrayList<PropSprite>();
+		for (IPastureObject o : p.getPastureObjects())
+			if (o instanceof PropSprite && ((PropSprite) o).prop instanceof SeedProp) seeds.add((PropSprite) o);
+		// held, the cloud rains; dragged, its shadow (a quarter of its radius 84 x shadow scale above
+		// its foot, 10 below the cloud) passes over each seed
+		float quarter = 21f * (0.8f + (c.getSize() - 4) * 0.05f);
+		CGPoint f = spot(c);
+		touch(MotionEvent.ACTION_DOWN, f.x, f.y);
+		GameStart.idle(500);
+		for (PropSprite seed : seeds)
+			for (int i = 0; i < 12; i++)
+			{
+				f.x += (seed.getWorldPosition().x - c.getWorldPosition().x) / 2;
+				f.y += (seed.getWorldPosition().y - 10 + quarter - c.getWorldPosition().y) / 2;
+				touch(MotionEvent.ACTION_MOVE, f.x, f.y);
+				GameStart.idle(50);
+			}
+		touch(MotionEvent.ACTION_UP, f.x, f.y);
+		int grown = 0;
+		for (PropSprite seed : seeds)
+			if (!(seed.prop instanceof SeedProp)) grown++;
+		return grown;
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void touchedSheepIsHeardThroughItsSoundPool() throws Exception
+	{
+		// the device's volume up, its media player able to play the game's sounds (their end comes from the test)
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		final ArrayList<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		PastureScene p = enterPasture();
+		boolean ambience = false;
+		for (MediaPlayer m : players) ambience |= m.isLooping() && m.isPlaying();
+		assertTrue("the pasture's ambience loops", ambience);
+		Sheep s = p.mSheep.get(0);
+		Field f = Sounds.class.getDeclaredField("mPools");
+		f.setAccessible(true);
+		SoundPool pool = ((SparseArray<SoundPool>) f.get(Sounds.getInstance())).get(Sounds.POOL_SHEEP);
+		// a sheep bleats one sound at a time: the player pokes it when its other sounds are over
+		boolean shocked = false;
+		for (int i = 0; i < 10 && !shocked; i++)
+		{
+			GameStart.idle(1000);
+			for (MediaPlayer m : new ArrayList<MediaPlayer>(players))
+				if (!m.isLooping() && m.isPlaying()) shadowOf(m).invokeCompletionListener();
+			GameStart.idle(100);
+			CGPoint t = spot(s);
+			touch(MotionEvent.ACTION_DOWN, t.x, t.y);
+			GameStart.idle(100);
+			touch(MotionEvent.ACTION_UP, t.x, t.y);
+			for (int id : Sounds.LIST_SHEEP_SHOCKED) shocked |= shadowOf(pool).wasResourcePlayed(id);
+		}
+		assertTrue("the picked sheep's shocked bleat plays from the sheep pool", shocked);
+	}
+}
