@@ -146,8 +146,12 @@ public class ShopJobsTest
 		assertEquals(newSheep, p.qBar.getShopAccessItem());
 		tap(cell(IShop.ID_NEW_SHEEP));
 		assertTrue(GameStart.running() == p);
-		tap(200, 60);
-		GameStart.idle(3000);
+		// the item goes where the finger finds free ground (props and sheep stand at random)
+		for (int x = 200; x < 460 && p.sheepTracker.getFlockSize() == flock; x += 70)
+		{
+			tap(x, 60);
+			GameStart.idle(3000);
+		}
 		assertEquals(flock + 1, p.sheepTracker.getFlockSize());
 		assertEquals(100 - price, p.hud.getHappyPoints());
 	}
