@@ -131,6 +131,13 @@ public class LevelsChallengesSignsTest
 		idle(700);
 	}
 
+	/** Taps the sign until its popup opens (a sheep passing in front of it takes a tap first). */
+	private void openSign(PastureScene p, IPastureObject o)
+	{
+		for (int i = 0; i < 5 && p.signManager.getPopup() == null; i++)
+			tapObject(o);
+	}
+
 	private static Object get(Object o, String name) throws Exception
 	{
 		Field f = o.getClass().getDeclaredField(name);
@@ -177,7 +184,7 @@ public class LevelsChallengesSignsTest
 		PastureScene p = newPasture();
 		Sign welcome = p.signManager.getSign(0);
 		assertEquals(Sign.STATE_NEW, welcome.getState());
-		tapObject(sign(p, 0));
+		openSign(p, sign(p, 0));
 		assertTrue(p.signManager.getPopup() instanceof WelcomePopup);
 		assertTrue(GameStart.running() instanceof PopupScene);
 		close();
@@ -185,10 +192,10 @@ public class LevelsChallengesSignsTest
 		assertEquals(Sign.STATE_DONE, welcome.getState());
 		// the tutorial goes on with the next sign; the challenge sign comes up beside it
 		idle(3000);
-		tapObject(sign(p, 1));
+		openSign(p, sign(p, 1));
 		assertEquals(SignPopup.class, p.signManager.getPopup().getClass());
 		close();
-		tapObject(sign(p, 28));
+		openSign(p, sign(p, 28));
 		assertTrue(p.signManager.getPopup() instanceof ChallengePopup);
 		close(); // its touch delegate leaves the process wide dispatcher
 	}

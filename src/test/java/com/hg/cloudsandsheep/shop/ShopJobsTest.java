@@ -245,7 +245,8 @@ public class ShopJobsTest
 		openShop(2);
 		tap(cell(IShop.ID_BALL));
 		tap(cell(IShop.ID_BALL));
-		tap(200, 60);
+		for (int x = 200; x < 460 && p.hud.getHappyPoints() == 47; x += 70)
+			tap(x, 60);
 		assertEquals(37, p.hud.getHappyPoints());
 		boolean ball = false;
 		for (IPastureObject o : p.getPastureObjects())
