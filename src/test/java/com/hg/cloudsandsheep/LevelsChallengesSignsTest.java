@@ -205,14 +205,14 @@ public class LevelsChallengesSignsTest
 	{
 		PastureScene p = newPasture();
 		ItemSprite sign = (ItemSprite) sign(p, -1);
-		tapObject(sign);
+		openSign(p, sign);
 		assertTrue(p.signManager.getPopup() instanceof LevelWaitPopup);
 		close();
 		// ChallengeController counts each solved challenge towards the goal
 		for (int i = p.levelControl.getChallengeGoal(); i > 0; i--)
 			p.levelControl.addChallengeCount();
 		assertEquals(100, ((ItemLevelchangeSign) sign.gameItem).getProgress());
-		tapObject(sign);
+		openSign(p, sign);
 		assertTrue(p.signManager.getPopup() instanceof LevelSuccessPopup);
 		ArrayList<?> buttons = (ArrayList<?>) get(p.signManager.getPopup(), "mButtonList");
 		int scenario = (Integer) get(buttons.get(2), "mScenario");
@@ -239,7 +239,7 @@ public class LevelsChallengesSignsTest
 		dismiss(p);
 		// the unread welcome sign went with the old ground and is put up again
 		idle(3000);
-		tapObject(sign(p, 0));
+		openSign(p, sign(p, 0));
 		close();
 		idle(3000);
 		// then the challenge sign asks for the level's SMS payment, which the stand-in refuses
