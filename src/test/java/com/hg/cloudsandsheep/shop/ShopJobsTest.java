@@ -146,9 +146,14 @@ public class ShopJobsTest
 		assertEquals(newSheep, p.qBar.getShopAccessItem());
 		tap(cell(IShop.ID_NEW_SHEEP));
 		assertTrue(GameStart.running() == p);
-		// the item goes where the finger finds free ground (props and sheep stand at random)
+		// the item goes where the finger finds free ground (props and sheep stand at random): else armed again
 		for (int x = 200; x < 460 && p.sheepTracker.getFlockSize() == flock; x += 70)
 		{
+			if (x > 200)
+			{
+				openShop(0);
+				tap(cell(IShop.ID_NEW_SHEEP));
+			}
 			tap(x, 60);
 			GameStart.idle(3000);
 		}
