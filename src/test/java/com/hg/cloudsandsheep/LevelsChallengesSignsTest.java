@@ -238,11 +238,14 @@ public class LevelsChallengesSignsTest
 		assertTrue(item(9).isAvailable());
 		dismiss(p);
 		// the unread welcome sign went with the old ground and is put up again
-		idle(3000);
+		for (int i = 0; i < 10 && sign(p, 0) == null; i++)
+			idle(1000);
 		openSign(p, sign(p, 0));
 		close();
 		idle(3000);
 		// then the challenge sign asks for the level's SMS payment, which the stand-in refuses
+		for (int i = 0; i < 10 && sign(p, 28) == null; i++)
+			idle(1000);
 		tapObject(sign(p, 28));
 		assertNull(p.signManager.getPopup());
 		MainMenuScene menu = (MainMenuScene) until(MainMenuScene.class);

@@ -247,11 +247,13 @@ public class ShopJobsTest
 		assertEquals(47, p.hud.getHappyPoints());
 		assertTrue(s.getNeed(ShopItem.NEED_HEAT) < heat - 4);
 		// and the ball can be bought and placed
-		openShop(2);
-		tap(cell(IShop.ID_BALL));
-		tap(cell(IShop.ID_BALL));
 		for (int x = 200; x < 460 && p.hud.getHappyPoints() == 47; x += 70)
+		{
+			openShop(2);
+			tap(cell(IShop.ID_BALL));
+			tap(cell(IShop.ID_BALL));
 			tap(x, 60);
+		}
 		assertEquals(37, p.hud.getHappyPoints());
 		boolean ball = false;
 		for (IPastureObject o : p.getPastureObjects())
