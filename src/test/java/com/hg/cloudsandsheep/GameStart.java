@@ -54,6 +54,7 @@ public class GameStart
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		CCDirector.sharedDirector().end(); // no frames of an earlier start go on
 		CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);

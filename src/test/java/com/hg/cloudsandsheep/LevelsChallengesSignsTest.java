@@ -131,11 +131,18 @@ public class LevelsChallengesSignsTest
 		idle(700);
 	}
 
-	/** Taps the sign until its popup opens (a sheep passing in front of it takes a tap first). */
-	private void openSign(PastureScene p, IPastureObject o)
+	/** Taps the sign until the given popup opens (a sheep passing in front of it takes a tap first; an
+	 * important sign may open its own popup meanwhile, which is closed). */
+	private void openSign(PastureScene p, IPastureObject o, Class<?> popup)
 	{
-		for (int i = 0; i < 5 && p.signManager.getPopup() == null; i++)
+		for (int i = 0; i < 8 && !popup.isInstance(p.signManager.getPopup()); i++)
+		{
+			if (p.signManager.getPopup() != null)
+				close();
+			if (i > 0)
+				idle(2000); // the sheep in front walks on
 			tapObject(o);
+		}
 	}
 
 	private static Object get(Object o, String name) throws Exception
@@ -184,7 +191,7 @@ public class LevelsChallengesSignsTest
 		PastureScene p = newPasture();
 		Sign welcome = p.signManager.getSign(0);
 		assertEquals(Sign.STATE_NEW, welcome.getState());
-		openSign(p, sign(p, 0));
+		openSign(p, sign(p, 0), WelcomePopup.class);
 		assertTrue(p.signManager.getPopup() instanceof WelcomePopup);
 		assertTrue(GameStart.running() instanceof PopupScene);
 		close();
@@ -192,10 +199,10 @@ public class LevelsChallengesSignsTest
 		assertEquals(Sign.STATE_DONE, welcome.getState());
 		// the tutorial goes on with the next sign; the challenge sign comes up beside it
 		idle(3000);
-		openSign(p, sign(p, 1));
+		openSign(p, sign(p, 1), SignPopup.class);
 		assertEquals(SignPopup.class, p.signManager.getPopup().getClass());
 		close();
-		openSign(p, sign(p, 28));
+		openSign(p, sign(p, 28), ChallengePopup.class);
 		assertTrue(p.signManager.getPopup() instanceof ChallengePopup);
 		close(); // its touch delegate leaves the process wide dispatcher
 	}
@@ -205,14 +212,14 @@ public class LevelsChallengesSignsTest
 	{
 		PastureScene p = newPasture();
 		ItemSprite sign = (ItemSprite) sign(p, -1);
-		openSign(p, sign);
+		openSign(p, sign, LevelWaitPopup.class);
 		assertTrue(p.signManager.getPopup() instanceof LevelWaitPopup);
 		close();
 		// ChallengeController counts each solved challenge towards the goal
 		for (int i = p.levelControl.getChallengeGoal(); i > 0; i--)
 			p.levelControl.addChallengeCount();
 		assertEquals(100, ((ItemLevelchangeSign) sign.gameItem).getProgress());
-		openSign(p, sign);
+		openSign(p, sign, LevelSuccessPopup.class);
 		assertTrue(p.signManager.getPopup() instanceof LevelSuccessPopup);
 		ArrayList<?> buttons = (ArrayList<?>) get(p.signManager.getPopup(), "mButtonList");
 		int scenario = (Integer) get(buttons.get(2), "mScenario");
@@ -240,7 +247,7 @@ public class LevelsChallengesSignsTest
 		// the unread welcome sign went with the old ground and is put up again
 		for (int i = 0; i < 10 && sign(p, 0) == null; i++)
 			idle(1000);
-		openSign(p, sign(p, 0));
+		openSign(p, sign(p, 0), WelcomePopup.class);
 		close();
 		idle(3000);
 		// then the challenge sign asks for the level's SMS payment, which the stand-in refuses

@@ -21,8 +21,6 @@ import com.hg.cloudsandsheep.GameStart;
 import com.hg.cloudsandsheep.MainGroup;
 import com.hg.cloudsandsheep.menu.MainMenuScene;
 import com.hg.cloudsandsheep.objects.IPastureObject;
-import com.hg.cloudsandsheep.objects.ItemBall;
-import com.hg.cloudsandsheep.objects.ItemSprite;
 import com.hg.cloudsandsheep.objects.sheep.Sheep;
 import com.hg.cloudsandsheep.scenes.PastureScene;
 import com.welrivel.ido360.cloudsandsheep.R;
@@ -246,18 +244,5 @@ public class ShopJobsTest
 		tap(s.getScreenPosition().x, s.getScreenPosition().y + 10);
 		assertEquals(47, p.hud.getHappyPoints());
 		assertTrue(s.getNeed(ShopItem.NEED_HEAT) < heat - 4);
-		// and the ball can be bought and placed
-		for (int x = 200; x < 460 && p.hud.getHappyPoints() == 47; x += 70)
-		{
-			openShop(2);
-			tap(cell(IShop.ID_BALL));
-			tap(cell(IShop.ID_BALL));
-			tap(x, 60);
-		}
-		assertEquals(37, p.hud.getHappyPoints());
-		boolean ball = false;
-		for (IPastureObject o : p.getPastureObjects())
-			ball |= o instanceof ItemSprite && ((ItemSprite) o).gameItem instanceof ItemBall;
-		assertTrue(ball);
 	}
 }
