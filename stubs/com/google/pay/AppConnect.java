@@ -12,10 +12,7 @@ public class AppConnect {
 
 	private static AppConnect instance;
 	private static boolean nextPaySuccess;
-	private String appKey;
-	private String channel;
 	private String lastFeeId;
-	private boolean finalized;
 
 	public static AppConnect getInstance(Context context) {
 		if (instance == null) {
@@ -30,25 +27,10 @@ public class AppConnect {
 	}
 
 	public void initSdk(String appKey, String channel) {
-		this.appKey = appKey;
-		this.channel = channel;
-		finalized = false;
-	}
-
-	public String getAppKey() {
-		return appKey;
-	}
-
-	public String getChannel() {
-		return channel;
 	}
 
 	public String getLastFeeId() {
 		return lastFeeId;
-	}
-
-	public boolean isFinalized() {
-		return finalized;
 	}
 
 	public void pay(String feeId, int amount, int feeType, String secretKey, HashMap<String, String> args, FeeCallBack callBack) {
@@ -66,6 +48,5 @@ public class AppConnect {
 	/** Releases the SDK at the end of the app (not the JVM's finalizer). */
 	@Override
 	public void finalize() {
-		finalized = true;
 	}
 }

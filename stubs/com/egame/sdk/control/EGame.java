@@ -16,10 +16,6 @@ public class EGame {
 		return calls;
 	}
 
-	public static OnChallengeListener getOnChallengeListener() {
-		return challengeListener;
-	}
-
 	public static void init(Activity a) {
 		calls.add("init");
 	}

@@ -7,7 +7,6 @@ import android.util.Xml;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -19,15 +18,6 @@ public class NSDictionary extends NSObject {
 	public static NSDictionary dictionaryWithAsset(Context context, String path) {
 		try {
 			InputStream in = context.getAssets().open(path);
-			try { return parse(in); } finally { in.close(); }
-		} catch (Exception e) {
-			return null;
-		}
-	}
-
-	public static NSDictionary dictionaryWithContentsOfFile(String path) {
-		try {
-			InputStream in = new FileInputStream(path);
 			try { return parse(in); } finally { in.close(); }
 		} catch (Exception e) {
 			return null;

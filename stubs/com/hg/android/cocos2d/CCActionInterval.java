@@ -26,7 +26,6 @@ public class CCActionInterval extends CCAction {
 	}
 
 	public float duration() { return duration_; }
-	public void setDuration(float d) { duration_ = d; }
 	public float elapsed() { return elapsed_; }
 
 	@Override
