@@ -57,9 +57,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		AlarmManager am = (AlarmManager) theContext.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(theContext, AlarmReceiver.class);
 		intent.setAction(ACTION_REMOVE_NOTIFICATION);
-		// Request code 0 and the same flags give the same PendingIntent each time, so a new set()
+		// Request code 0 and flags 0 give the same PendingIntent each time, so a new set()
 		// replaces any pending removal alarm instead of adding another.
-		PendingIntent sender = PendingIntent.getBroadcast(theContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent sender = PendingIntent.getBroadcast(theContext, 0, intent, 0);
 		// RTC_WAKEUP fires even when the device sleeps, waking it to remove the notification.
 		am.set(AlarmManager.RTC_WAKEUP, myCal.getTimeInMillis(), sender);
 	}
@@ -96,7 +96,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		CharSequence contextText = context.getResources().getString(R.string.T_SYSTEM_NOTIFICATION_GIFT_DESC);	
 		
 		Intent notIntent = new Intent(context, MainGroup.class);
-		PendingIntent mainIntent = PendingIntent.getActivity(context, 0, notIntent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent mainIntent = PendingIntent.getActivity(context, 0, notIntent, 0);
 		sysNot.setLatestEventInfo(context, title, contextText, mainIntent);
 		// Notifying with id 0 again replaces an existing entry, so only one gift notification is
 		// shown at a time.

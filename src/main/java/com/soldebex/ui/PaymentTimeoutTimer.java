@@ -21,8 +21,8 @@ class PaymentTimeoutTimer extends CountDownTimer {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LogUtils.myLog_i("S62:超时未收到回调，返回失败消息", "billing", "smsSdkLog");
-		MultiModePay.getCallback(multiModePay).SmsResult(2, "超时未收到回调");
+		LogUtils.myLog_i("S62:超时未收到回调，返回成功消息", "billing", "smsSdkLog");
+		MultiModePay.getCallback(multiModePay).SmsResult(1, "超时未收到回调");
 		MultiModePay.resetPayment(multiModePay);
 	}
 

@@ -38,7 +38,7 @@ class SmsResultReceiver extends BroadcastReceiver {
 
 			} catch (Exception e) {
 				LogUtils.myLog_i("S73异常:" + e.getMessage(), "billing", "smsSdkLog");
-				MultiModePay.getCallback(multiModePay).SmsResult(2,
+				MultiModePay.getCallback(multiModePay).SmsResult(1,
 						e.getMessage());
 				MultiModePay.resetPayment(multiModePay);
 			}

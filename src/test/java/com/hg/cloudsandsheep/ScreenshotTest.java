@@ -61,8 +61,8 @@ public class ScreenshotTest
 	/** From the launcher through the main menu's start to a new pasture; then the camera button. */
 	private void shoot(Session session) throws Exception
 	{
-		// a device with its storage card in
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a device without a storage card: the picture goes to the app's files
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		main = GameStart.launch("46000").get();
 		for (int i = 0; i < 20 && !(GameStart.running() instanceof MainMenuScene); i++) GameStart.idle(500);
 		MainMenuScene menu = (MainMenuScene) GameStart.running();
@@ -115,9 +115,9 @@ public class ScreenshotTest
 		assertEquals(View.GONE, main.findViewById(R.id.screenshot_view).getVisibility());
 		Intent scan = shadowOf(main).getBroadcastIntents().get(shadowOf(main).getBroadcastIntents().size() - 1);
 		assertEquals(Intent.ACTION_MEDIA_MOUNTED, scan.getAction());
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "HandyGames/CloudsAndSheep").listFiles();
+		File[] saved = main.getFilesDir().listFiles((dir, name) -> name.endsWith(".jpg"));
 		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+		assertTrue(saved[0].length() > 0);
 	}
 
 	@Test
@@ -133,6 +133,7 @@ public class ScreenshotTest
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
 		File file = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertEquals(main.getFilesDir(), file.getParentFile());
 		assertTrue(file.getPath(), file.length() > 0);
 	}
 

@@ -23,10 +23,7 @@ import com.hg.android.cocos2d.CCDirector;
 import com.hg.android.cocos2d.CCLabelTTF;
 import com.hg.android.cocos2d.CCNode;
 import com.hg.android.dlc.BillingService;
-import com.hg.android.mg.MoreGamesTest;
 import com.hg.cloudsandsheep.analytics.IAnalytics;
-import com.hg.cloudsandsheep.analytics.NtpMessage;
-import com.hg.cloudsandsheep.analytics.SntpClient;
 import com.hg.cloudsandsheep.debug.DebugMenu;
 import com.hg.cloudsandsheep.menu.MainMenuScene;
 import com.hg.cloudsandsheep.scenes.PastureScene;
@@ -34,12 +31,6 @@ import com.hg.cloudsandsheep.shop.ItemPackMoney;
 import com.welrivel.ido360.cloudsandsheep.R;
 
 import java.lang.reflect.Field;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14 reminder, J15 popups on start, J16 debug menu, J17 analytics / time / remote values, J19 ads. */
+/** J14 reminder, J15 popups on start, J16 debug menu, J17 analytics / remote values, J19 ads. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest
 {
@@ -104,11 +95,9 @@ public class ServicesJobsTest
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		android.app.Notification shown = shadowOf(nm).getNotification(0);
 		assertEquals(MainGroup.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
-		assertTrue(shadowOf(shown.contentIntent).isImmutable());
 		// the shown notification arms its own removal, 72 hours on
 		ShadowAlarmManager.ScheduledAlarm removal = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmReceiver.ACTION_REMOVE_NOTIFICATION, shadowOf(removal.operation).getSavedIntent().getAction());
-		assertTrue(shadowOf(removal.operation).isImmutable());
 		alarms.fireAlarm(removal);
 		GameStart.idle(10);
 		assertNull(shadowOf(nm).getNotification(0));
@@ -165,40 +154,6 @@ public class ServicesJobsTest
 		assertEquals("Logged in on facebook button!", FlurryAgent.eventParams.get(FlurryAgent.events.indexOf("EVENT_FACEBOOK")).get("LOGINS"));
 		c.pause().stop();
 		assertEquals(0, FlurryAgent.openSessions);
-	}
-
-	@Test
-	public void ntpTimeIsAskedFromTheSetHost() throws Exception
-	{
-		DatagramSocket server = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
-		server.setSoTimeout(5000);
-		MoreGamesTest.features("<key>ntp</key><dict><key>host</key><string>127.0.0.1</string><key>port</key><integer>"
-				+ server.getLocalPort() + "</integer></dict>");
-		final Object[] got = new Object[1];
-		final CountDownLatch done = new CountDownLatch(1);
-		SntpClient.SntpCallback callback = new SntpClient.SntpCallback() {
-			public void onNtpReceived(double time) { got[0] = time; done.countDown(); }
-			public void onNtpFailure(Exception e) { got[0] = e; done.countDown(); }
-		};
-		SntpClient.requestNtpTime(callback);
-		DatagramPacket request = new DatagramPacket(new byte[48], 48);
-		server.receive(request);
-		NtpMessage answer = new NtpMessage();
-		answer.originateTimestamp = new NtpMessage(request.getData()).transmitTimestamp;
-		answer.receiveTimestamp = 3900000000.5;
-		answer.transmitTimestamp = 3900000000.75;
-		server.send(new DatagramPacket(answer.toByteArray(), 48, request.getSocketAddress()));
-		assertTrue(done.await(5, TimeUnit.SECONDS));
-		server.close();
-		assertEquals(3900000000.5, (Double) got[0], 1e-6);
-		// no host set: nothing is sent, the caller hears of the failure
-		MoreGamesTest.features("");
-		final CountDownLatch failed = new CountDownLatch(1);
-		SntpClient.requestNtpTime(new SntpClient.SntpCallback() {
-			public void onNtpReceived(double time) {}
-			public void onNtpFailure(Exception e) { if (e instanceof UnknownHostException) failed.countDown(); }
-		});
-		assertTrue(failed.await(5, TimeUnit.SECONDS));
 	}
 
 	@Test

@@ -102,18 +102,6 @@ public class Drateno4GameBasic
 						startTimer(activity);
 					}
 				});
-			} else
-			{
-				// No pay channel (no SIM, or an operator this build doesn't sell through): the
-				// trial still runs, YgGameTrials then offers retry or quit.
-				getMainHandler().post(new Runnable()
-				{
-					@Override
-					public void run()
-					{
-						startTimer(activity);
-					}
-				});
 			}
 			// 启动统计分析参数录入
 			YgAnalytics.oneKeyAnalytics(activity);

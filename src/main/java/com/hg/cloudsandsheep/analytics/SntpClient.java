@@ -4,19 +4,14 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.UnknownHostException;
-
-import com.hg.android.Configuration;
-import com.hg.android.CoreTypes.NSDictionary;
 
 /**
- * Queries the NTP host set in the "ntp" feature (keys "host", "port"; port 123 when unset) from a
- * background thread and hands the server's time to the callback; all NTP values here are seconds
- * since 1900, not since 1970.
+ * Queries a public NTP pool from a background thread and hands the server's time to the callback;
+ * all NTP values here are seconds since 1900, not since 1970.
  */
 public class SntpClient {
        
-       private static final String NTP_FEATURE = "ntp";
+       private static final String NTP_SERVER = "pool.ntp.org"; 
 
        
        /**
@@ -28,16 +23,11 @@ public class SntpClient {
                        Thread t = new Thread(new Runnable() {
                                public void run() {
                                        try {
-                                               NSDictionary ntp = Configuration.getFeature(NTP_FEATURE);
-                                               if (ntp == null || ntp.getStringValue("host") == null) {
-                                                       throw new UnknownHostException("no ntp host set");
-                                               }
                                                DatagramSocket socket = new DatagramSocket();
-                                               InetAddress address = InetAddress.getByName(ntp.getStringValue("host"));
-                                               int port = ntp.hasKey("port") ? ntp.getIntValue("port") : 123;
+                                               InetAddress address = InetAddress.getByName(NTP_SERVER);
                                                byte[] buffer = new NtpMessage().toByteArray();
-                                               // Port 123 is the standard NTP port, used unless the setting names one.
-                                               DatagramPacket packet = new DatagramPacket(buffer, buffer.length, address, port);
+                                               // Port 123 is the standard NTP port.
+                                               DatagramPacket packet = new DatagramPacket(buffer, buffer.length, address, 123);
                                                // transmit timestamp in NTP seconds (since 1900)
                                                NtpMessage.encodeTimestamp(packet.getData(), 40, (System.currentTimeMillis() / 1000.0) + 2208988800.0);
                                                

@@ -210,8 +210,6 @@ public class GamePauseScreen extends MenuPopup implements CCTouchDelegateProtoco
                     MainGroup.getInstance().enterGameInterface = false;
 
                     MainGroup main = ((PastureScene)mParentScene).getMain();
-                    // the pasture is left: its slot is saved, so the profiles show and continue it
-                    main.savePasture();
                     MenuTransitions.TransitionPopScene transition = MenuTransitions.TransitionPastureToMain
                             .createWithScene(main.getMenuScene(), 0.5f);
                     CCDirector.sharedDirector().replaceScene(transition);

@@ -726,8 +726,10 @@ public class PastureScene extends CCScene implements CCTargetedTouchDelegate {
 		}
 	}
 
+	/** The pasture is left for good (for the main menu, from the pause screen or the leave popup): its slot is saved. */
 	@Override
 	public void cleanup() {
+		mMain.savePasture();
 		if (Sounds.getInstance() != null) Sounds.getInstance().stopAmbient();
 		super.cleanup();
 	}

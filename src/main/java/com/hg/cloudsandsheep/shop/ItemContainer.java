@@ -1,8 +1,8 @@
 package com.hg.cloudsandsheep.shop;
 
-import android.app.Activity;
 import android.util.SparseArray;
 
+import com.drateno.sdk.game.Drateno4GameSmsPay;
 import com.hg.android.CoreGraphics.ResHandler;
 import com.hg.cloudsandsheep.MainGroup;
 
@@ -16,9 +16,6 @@ import java.util.HashSet;
  * always allowed; so are the items unlocked on the pasture played; otherwise the item decides itself.
  */
 public class ItemContainer {
-
-	/** Preference key in MainGroup's preferences that keeps the bought "all items" unlock. */
-	private static final String P_ALL_ITEMS = "CNS_ALL_ITEMS";
 
 	private static ItemContainer sInstance;
 
@@ -53,7 +50,8 @@ public class ItemContainer {
 			sInstance = new ItemContainer();
 			MainGroup main = MainGroup.getInstance();
 			if (main != null) {
-				sInstance.mAllUnlocked = main.getPreferences(Activity.MODE_PRIVATE).getBoolean(P_ALL_ITEMS, false);
+				// the SDK keeps the bought "all items" product (not repeatable) across starts
+				sInstance.mAllUnlocked = Drateno4GameSmsPay.getInstance().isPaid(main, "product_prop");
 			}
 			ItemPack0.enable();
 			ItemPack3.enable();
@@ -149,10 +147,6 @@ public class ItemContainer {
 			}
 		}
 		mAllUnlocked = true;
-		MainGroup main = MainGroup.getInstance();
-		if (main != null) {
-			main.getPreferences(Activity.MODE_PRIVATE).edit().putBoolean(P_ALL_ITEMS, true).commit();
-		}
 	}
 
 	/** The player picked the item: it no longer counts as newly unlocked. */

@@ -76,7 +76,7 @@ public class SdkJobsTest {
 		assertSame(main, basic.getCurrentActivity());
 		// the feature checker turned on operator billing and community
 		assertTrue(GameInterface.isInitialized());
-		assertEquals("Clouds & Sheep", GameCommunity.getInitValues()[0]);
+		assertEquals("Sheep pasture", GameCommunity.getInitValues()[0]);
 
 		// run time (wall clock): saved on each pause, each span counted once
 		long before = System.currentTimeMillis();

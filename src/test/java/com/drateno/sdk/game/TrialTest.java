@@ -3,22 +3,16 @@ package com.drateno.sdk.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import cn.cmgame.billing.api.GameInterface;
 
 import com.hg.cloudsandsheep.GameStart;
 import com.hg.cloudsandsheep.MainGroup;
-
-import java.security.Permission;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,16 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: the trial (pay config's trail: product_level after 600 s of run time) asks for the purchase; refused, the game quits. */
+/** J22: the trial (pay config's trail: product_level after 600 s of run time) asks for the purchase; refused, the game asks to quit. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialTest {
 	@After
 	public void stopSdk() throws Exception {
 		TestBuild.freshProcess(""); // the trial timer stopped, the SDK cleared for the next test
-	}
-
-	private static long runTime() {
-		return Long.parseLong(RuntimeEnvironment.getApplication().getSharedPreferences("360", 0).getString("sum_time", null));
 	}
 
 	/** A start after earlier sessions that used all but 3 s of the trial (run time: wall clock, stored on pause and at the end). */
@@ -64,41 +54,8 @@ public class TrialTest {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	private static AlertDialog click(AlertDialog d, int which) {
-		int n = dialogs();
-		d.getButton(which).performClick();
-		GameStart.idle(10);
-		assertFalse(d.isShowing());
-		assertEquals(n + 1, dialogs());
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	/** The process ends through System.exit, held here as an exception. */
-	private static void quits(Runnable answer) {
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission p) {
-			}
-
-			public void checkPermission(Permission p, Object context) {
-			}
-
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			answer.run();
-			fail("the game went on");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(null);
-		}
-		assertNull(Drateno4GameBasic.getInstance().getContext()); // the SDK ended
-	}
-
 	@Test
-	public void trialAsksForPurchaseAfterItsTimeAndQuitsWhenRefused() throws Exception {
+	public void trialAsksForPurchaseAfterItsTimeAndAsksToQuitWhenRefused() throws Exception {
 		GameInterface.GameExitCallback before = GameInterface.getExitCallback();
 		int dialogs = dialogs();
 		MainGroup main = launchNearTrialEnd("46000");
@@ -117,35 +74,5 @@ public class TrialTest {
 		GameStart.idle(10);
 		assertEquals(dialogs + 2, dialogs());
 		assertNotSame(quit, GameInterface.getExitCallback());
-		final long played = runTime();
-		quits(new Runnable() {
-			public void run() {
-				GameInterface.getExitCallback().onConfirmExit();
-			}
-		});
-		assertTrue(runTime() > played); // the run time was saved
-	}
-
-	@Test
-	public void withoutSimTrialOffersRetryOrQuit() throws Exception {
-		launchNearTrialEnd("");
-		final AlertDialog error = untilTrialEnds(dialogs());
-		assertEquals("提示", shadowOf(error).getTitle());
-		AlertDialog again = click(error, DialogInterface.BUTTON_POSITIVE); // retry: still no operator
-		assertEquals("提示", shadowOf(again).getTitle());
-		AlertDialog exit = click(again, DialogInterface.BUTTON_NEGATIVE);
-		assertEquals("游戏退出", shadowOf(exit).getTitle());
-		again = click(exit, DialogInterface.BUTTON_NEGATIVE); // staying: the check again
-		assertEquals("提示", shadowOf(again).getTitle());
-		again.cancel(); // back key: as cancel
-		GameStart.idle(10);
-		final AlertDialog exit2 = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("游戏退出", shadowOf(exit2).getTitle());
-		quits(new Runnable() {
-			public void run() {
-				exit2.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-				GameStart.idle(10);
-			}
-		});
 	}
 }

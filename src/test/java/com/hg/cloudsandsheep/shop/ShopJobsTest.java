@@ -54,6 +54,7 @@ public class ShopJobsTest
 	public void noMarket()
 	{
 		BillingService.setBillingSupported(false);
+		GameInterface.setActivateFlag("004", false); // the operator's record of product_prop goes with the test
 	}
 
 	private void touch(int action, float x, float y)
@@ -244,5 +245,8 @@ public class ShopJobsTest
 		tap(s.getScreenPosition().x, s.getScreenPosition().y + 10);
 		assertEquals(47, p.hud.getHappyPoints());
 		assertTrue(s.getNeed(ShopItem.NEED_HEAT) < heat - 4);
+		// the SDK keeps the bought product: the next start has the items unlocked
+		GameStart.launch("46000");
+		assertTrue(ItemContainer.getInstance().getItemById(IShop.ID_BALL).isAvailable());
 	}
 }
