@@ -1,6 +1,5 @@
 /* Stand-in for the Uucun pay SDK's AppConnect (outside code that can't be had here): no network, no
- * SMS. pay starts and then reports an error unless a test's own setNextPaySuccess(true) lets the next
- * one report success. */
+ * SMS. pay starts and then always reports an error. */
 package com.google.pay;
 
 import android.content.Context;
@@ -11,7 +10,6 @@ public class AppConnect {
 	public static final int ERROR_NO_SMS = -1;
 
 	private static AppConnect instance;
-	private static boolean nextPaySuccess;
 	private String lastFeeId;
 
 	public static AppConnect getInstance(Context context) {
@@ -19,11 +17,6 @@ public class AppConnect {
 			instance = new AppConnect();
 		}
 		return instance;
-	}
-
-	/** Test only: the next pay reports success. */
-	public static void setNextPaySuccess(boolean success) {
-		nextPaySuccess = success;
 	}
 
 	public void initSdk(String appKey, String channel) {
@@ -35,14 +28,8 @@ public class AppConnect {
 
 	public void pay(String feeId, int amount, int feeType, String secretKey, HashMap<String, String> args, FeeCallBack callBack) {
 		lastFeeId = feeId;
-		boolean success = nextPaySuccess;
-		nextPaySuccess = false;
 		callBack.onStart();
-		if (success) {
-			callBack.onSuccess();
-		} else {
-			callBack.onError(ERROR_NO_SMS, "not paid");
-		}
+		callBack.onError(ERROR_NO_SMS, "not paid");
 	}
 
 	/** Releases the SDK at the end of the app (not the JVM's finalizer). */

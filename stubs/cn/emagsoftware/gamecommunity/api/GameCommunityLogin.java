@@ -1,21 +1,14 @@
 /* Stand-in for the China Mobile game community SDK's login controller (outside code that can't be had
- * here): no session unless a test's own setUserLoggedIn(true) opens one. */
+ * here): no session; the user is never logged in. */
 package cn.emagsoftware.gamecommunity.api;
 
 import android.app.Activity;
 
 public class GameCommunityLogin {
-	private boolean loggedIn;
-
 	public GameCommunityLogin(Activity activity) {
 	}
 
 	public boolean isUserLoggedIn() {
-		return loggedIn;
-	}
-
-	/** Test only. */
-	public void setUserLoggedIn(boolean loggedIn) {
-		this.loggedIn = loggedIn;
+		return false;
 	}
 }

@@ -10,5 +10,4 @@ public class ResHandler {
 	public static void setContext(Context context) { sContext = context; }
 	public static Context getContext() { return sContext; }
 	public static String getString(int id) { return sContext.getString(id); }
-	public static String getString(int id, Object... args) { return sContext.getString(id, args); }
 }

@@ -75,7 +75,6 @@ public class CCDirector {
 	// --- scenes
 	public CCScene runningScene() { return runningScene_; }
 	public boolean sendCleanupToScene() { return sendCleanupToScene_; }
-	public boolean isPaused() { return isPaused_; }
 
 	/** Starts the frames with this scene (what ran before is ended first). */
 	public void runWithScene(CCScene scene) {

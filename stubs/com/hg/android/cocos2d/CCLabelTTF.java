@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 
 import com.hg.android.CoreGraphics.CGGeometry.CGSize;
 import com.hg.android.cocos2d.CCProtocols.CCLabelProtocol;
-import com.hg.android.cocos2d.platforms.android.CCFontCache;
 
 public class CCLabelTTF extends CCSprite implements CCLabelProtocol {
 	protected String string_;
@@ -22,18 +21,10 @@ public class CCLabelTTF extends CCSprite implements CCLabelProtocol {
 		return l;
 	}
 
-	public static CCLabelTTF labelWithString(String string, String font, int size) {
-		return labelWithString(string, CCFontCache.sharedFontCache().addFont(font), size);
-	}
-
 	public static CCLabelTTF labelWithString(String string, CGSize dimensions, Paint.Align alignment, Typeface font, int size) {
 		CCLabelTTF l = new CCLabelTTF();
 		l.initWithString(string, dimensions, alignment, font, size);
 		return l;
-	}
-
-	public static CCLabelTTF labelWithString(String string, CGSize dimensions, Paint.Align alignment, String font, int size) {
-		return labelWithString(string, dimensions, alignment, CCFontCache.sharedFontCache().addFont(font), size);
 	}
 
 	public void initWithString(String string, Typeface font, int size) {
@@ -64,8 +55,4 @@ public class CCLabelTTF extends CCSprite implements CCLabelProtocol {
 	}
 
 	public String string() { return string_; }
-	public Typeface fontName() { return fontName_; }
-	public float fontSize() { return fontSize_; }
-	public Paint.Align alignment() { return alignment_; }
-	public CGSize dimensions() { return dimensions_; }
 }

@@ -41,14 +41,11 @@ public class CCLayer extends CCNode {
 			setContentSize(w, h);
 		}
 
-		public void changeWidth(float w) { setContentSize(w, contentSize_.height); }
-		public void changeHeight(float h) { setContentSize(contentSize_.width, h); }
 		public ccColor3B color() { return color_; }
 		public void setColor(ccColor3B c) { color_ = new ccColor3B(c); }
 		public void setColor(int r, int g, int b) { color_ = new ccColor3B(r, g, b); }
 		public int opacity() { return opacity_; }
 		public void setOpacity(int o) { opacity_ = o; }
 		public void setOpacityModifyRGB(boolean b) { opacityModifyRGB_ = b; }
-		public boolean doesOpacityModifyRGB() { return opacityModifyRGB_; }
 	}
 }

@@ -51,9 +51,6 @@ public class CCNode extends NSObject {
 	public void setRotation(float r) { rotation_ = r; }
 	public boolean visible() { return visible_; }
 	public void setVisible(boolean v) { visible_ = v; }
-	public int tag() { return tag_; }
-	public void setTag(int t) { tag_ = t; }
-	public int zOrder() { return zOrder_; }
 	public CCNode parent() { return parent_; }
 	public ArrayList<CCNode> children() { return children_; }
 
@@ -160,7 +157,6 @@ public class CCNode extends NSObject {
 	public void scheduleUpdate() { scheduleUpdateWithPriority(0); }
 	public void scheduleUpdateWithPriority(int priority) { CCScheduler.sharedScheduler().scheduleUpdateForTarget(this, priority, !isRunning_); }
 	public void unscheduleUpdate() { CCScheduler.sharedScheduler().unscheduleUpdateForTarget(this); }
-	public void schedule(String selector) { schedule(selector, 0); }
 	public void schedule(String selector, float interval) { CCScheduler.sharedScheduler().scheduleSelector(selector, this, interval, !isRunning_); }
 	public void unschedule(String selector) { CCScheduler.sharedScheduler().unscheduleSelector(selector, this); }
 	public void unscheduleAllSelectors() { CCScheduler.sharedScheduler().unscheduleAllSelectorsForTarget(this); }

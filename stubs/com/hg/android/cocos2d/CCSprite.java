@@ -13,7 +13,7 @@ public class CCSprite extends CCNode implements CCRGBAProtocol {
 	protected CGRect rect_ = new CGRect();
 	protected ccColor3B color_ = new ccColor3B(255, 255, 255);
 	protected int opacity_ = 255;
-	protected boolean opacityModifyRGB_, flipX_, flipY_;
+	protected boolean opacityModifyRGB_, flipX_;
 	protected int honorParentTransform_ = 7;
 	protected ccBlendFunc blendFunc_ = new ccBlendFunc(1, 0x0303);
 
@@ -52,7 +52,6 @@ public class CCSprite extends CCNode implements CCRGBAProtocol {
 	public CCSpriteFrame displayedFrame() { return displayFrame_; }
 	public boolean isFrameDisplayed(CCSpriteFrame frame) { return displayFrame_ == frame; }
 
-	public CCTexture2D texture() { return texture_; }
 	public void setTexture(CCTexture2D tex) { texture_ = tex; }
 	public void setTextureRect(CGRect rect) {
 		rect_ = new CGRect(rect);
@@ -78,5 +77,4 @@ public class CCSprite extends CCNode implements CCRGBAProtocol {
 	public int opacity() { return opacity_; }
 	public void setOpacity(int o) { opacity_ = o; }
 	public void setOpacityModifyRGB(boolean b) { opacityModifyRGB_ = b; }
-	public boolean doesOpacityModifyRGB() { return opacityModifyRGB_; }
 }

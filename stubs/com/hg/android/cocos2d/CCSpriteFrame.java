@@ -31,8 +31,6 @@ public class CCSpriteFrame extends NSObject {
 	public String name() { return name_; }
 	public CCTexture2D texture() { return texture_; }
 	public CGRect rect() { return rect_; }
-	public CGPoint offset() { return offset_; }
-	public boolean rotated() { return rotated_; }
 	public CGSize originalSize() { return originalSize_; }
 	public CGSize originalSizeInPixels() {
 		float f = CCMacros.CC_CONTENT_SCALE_FACTOR();

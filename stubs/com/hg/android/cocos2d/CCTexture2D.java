@@ -41,8 +41,6 @@ public class CCTexture2D extends NSObject {
 		size_ = new CGSize(size);
 	}
 
-	public Bitmap bitmap() { return bitmap_; }
-	public String key() { return key_; }
 	public CGSize contentSize() { return size_; }
 	public CGSize contentSizeInPixels() {
 		float f = CCMacros.CC_CONTENT_SCALE_FACTOR();

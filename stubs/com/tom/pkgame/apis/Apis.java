@@ -1,5 +1,5 @@
 /* Stand-in for the Tom PK game SDK's Apis (outside code that can't be had here): no network, no SMS.
- * payUI reports not paid unless a test's own setNextPayState(true) lets the next one report paid.
+ * payUI always reports not paid.
  * startSingleGame hands a new game-end invoker to the game-start call the game registered. */
 package com.tom.pkgame.apis;
 
@@ -7,7 +7,6 @@ import android.app.Activity;
 
 public class Apis {
 	private static Apis instance;
-	private static boolean nextPayState;
 	private static int lastFeeId;
 	private CpInvokeOnGameStart cpInvokeOnGameStart;
 	private final GamehallService gamehallService = new GamehallService();
@@ -19,20 +18,13 @@ public class Apis {
 		return instance;
 	}
 
-	/** Test only: the next payUI reports paid. */
-	public static void setNextPayState(boolean paid) {
-		nextPayState = paid;
-	}
-
 	public static int getLastFeeId() {
 		return lastFeeId;
 	}
 
 	public static void payUI(Activity activity, int totalFee, String title, String message, OnPayFinish onPayFinish, int feeId) {
 		lastFeeId = feeId;
-		boolean paid = nextPayState;
-		nextPayState = false;
-		onPayFinish.onPayFinish(paid);
+		onPayFinish.onPayFinish(false);
 	}
 
 	public void setCpInvokeOnGameStart(CpInvokeOnGameStart invoke) {

@@ -62,10 +62,6 @@ public class Sign {
 		return mState == STATE_SOLVED || mState == STATE_DONE;
 	}
 
-	boolean hasTask() {
-		return mHasTask;
-	}
-
 	/** The sign's popup opens: the sign counts as read. */
 	public void onPopup() {
 		if (mState == STATE_NEW) {
