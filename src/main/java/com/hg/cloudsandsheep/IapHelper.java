@@ -135,6 +135,7 @@ public class IapHelper {
 		} catch (java.lang.NullPointerException npe) {
 			mObserver.onBillingSupported(false);
 		}
+		mObserver.onBillingSupported(true);
 		initializeOwnedItems();
 	}
 

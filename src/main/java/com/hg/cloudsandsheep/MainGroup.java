@@ -43,6 +43,7 @@ import com.hg.cloudsandsheep.analytics.IAnalytics;
 import com.hg.cloudsandsheep.cocos2dextensions.CCFacebook;
 import com.hg.cloudsandsheep.cocos2dextensions.CCFacebook.FacebookRequestType;
 import com.hg.cloudsandsheep.debug.DebugMenu;
+import com.hg.cloudsandsheep.facebook.FbLoginQuestionScreen;
 import com.hg.cloudsandsheep.hapticlayer.HapticLayer;
 import com.hg.cloudsandsheep.menu.GamePauseScreen;
 import com.hg.cloudsandsheep.menu.MainMenuScene;
@@ -60,6 +61,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -86,6 +88,8 @@ public class MainGroup extends Activity {
 	private static final String P_VIBRATION = "optionsVibration";
 	private static final String P_NOTIFICATIONS = "optionsNotifications";
 	private static final String P_MOTION = "optionsMotion";
+	/** When the Facebook login question was shown last. */
+	private static final String P_FB_QUESTION_SHOWN = "fbQuestionShown";
 	/** Bought happy points per slot are stored under this prefix plus the slot (ItemPackMoney). */
 	private static final String P_BOUGHT_POINTS = "TutorialValue";
 	/** The gift reminder comes this long after the player left the game. */
@@ -315,7 +319,12 @@ public class MainGroup extends Activity {
 		}
 	}
 
-	/** Hides the loading picture that covers the engine's view until the splash scene is done. */
+	/**
+	 * Hides the loading picture that covers the engine's view until the splash scene is done. The
+	 * game then starts to its main menu: with no valid Facebook session, the login question comes
+	 * up over it, not again before pauseBetweenFacebookQuestion (seconds, as the interstitials'
+	 * duration beside it) has passed since it was last shown.
+	 */
 	public void makeLoaderDisappear() {
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -325,6 +334,18 @@ public class MainGroup extends Activity {
 				}
 			}
 		});
+		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
+		long now = System.currentTimeMillis();
+		if (!isSessionValid() && now - prefs.getLong(P_FB_QUESTION_SHOWN, 0) >= mConstants.pauseBetweenFacebookQuestion * 1000L) {
+			prefs.edit().putLong(P_FB_QUESTION_SHOWN, now).commit();
+			runOnGlThread(new Runnable() {
+				public void run() {
+					FbLoginQuestionScreen question = new FbLoginQuestionScreen(getMenuScene(), MenuGraphics.getInstance());
+					question.init();
+					CCDirector.sharedDirector().pushScene(question);
+				}
+			});
+		}
 	}
 
 	/** Pushes the pause screen over the pasture, if it is the running scene, and pauses the game's sounds. */
@@ -466,8 +487,19 @@ public class MainGroup extends Activity {
 		return !android.app.ActivityManager.isUserAMonkey();
 	}
 
+	/**
+	 * The star bundles' market codes (ItemPackMoney) are paid by SMS, as paymentInform's star
+	 * packs (paymentId 0 and 1); the other codes go to the market.
+	 */
 	public void requestPurchase(String productId, String developerPayload) {
-		if (iapHelper != null && iapHelper.isBillingSupported()) {
+		int star = Arrays.asList("bundle_stars_200", "bundle_stars_450").indexOf(productId);
+		if (star >= 0) {
+			if (!paymentinform.getSelectPayment()) {
+				paymentinform.setSelectPayment(true);
+				paymentInform.paymentId = star;
+				paymentinform.mHandler.sendEmptyMessage(paymentInform.Message_PaymentStar);
+			}
+		} else if (iapHelper != null && iapHelper.isBillingSupported()) {
 			iapHelper.requestPurchase(productId, developerPayload);
 		}
 	}
@@ -693,6 +725,16 @@ public class MainGroup extends Activity {
 				.setNegativeButton(R.string.T_MENU_BACK, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						sounds.popSliderValues();
+					}
+				})
+				.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						// the running loops take the volume where SoundPlayerMedia.start sets it (a
+						// paused game takes it when it resumes)
+						if (!isPauseGame) {
+							sounds.onGamePause();
+							sounds.onGameResume();
+						}
 					}
 				}).show();
 	}

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.drateno.sdk.game.Drateno4GameBasic;
 import com.drateno.sdk.game.Drateno4GameCommunity;
@@ -13,10 +16,14 @@ import com.drateno.sdk.game.Drateno4GameSmsPay;
 import com.drateno.sdk.game.Drateno4GameSplashActivity;
 import com.drateno.sdk.game.Yg1FeatureChecker;
 import com.drateno.sdk.game.channel.YgChannelAdapterFactory;
+import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
 import com.hg.android.cocos2d.CCDirector;
+import com.hg.android.cocos2d.CCNode;
 import com.hg.android.cocos2d.CCScene;
 import com.hg.android.cocos2d.CCTouchDispatcher;
 import com.hg.cloudsandsheep.facebook.FbController;
+import com.hg.cloudsandsheep.facebook.FbLoginQuestionScreen;
+import com.hg.cloudsandsheep.menu.MainMenuScene;
 import com.hg.cloudsandsheep.shop.ItemContainer;
 
 import java.lang.reflect.Field;
@@ -39,8 +46,34 @@ public class GameStart
 		return CCDirector.sharedDirector().runningScene();
 	}
 
-	/** Launcher with the given SIM operator; answers MainGroup's controller, its splash scene run. */
+	/**
+	 * Launcher with the given SIM operator, on to the main menu; the Facebook login question that a
+	 * start without a session may ask over it is answered as a guest. Answers MainGroup's controller.
+	 */
 	public static ActivityController<MainGroup> launch(String simOperator) throws Exception
+	{
+		ActivityController<MainGroup> main = start(simOperator);
+		for (int i = 0; i < 50 && !(running() instanceof MainMenuScene || running() instanceof FbLoginQuestionScreen); i++)
+			idle(100);
+		if (running() instanceof FbLoginQuestionScreen)
+		{
+			// the guest button: anchored at its lower right corner, 148 x 45
+			Field f = FbLoginQuestionScreen.class.getDeclaredField("mButtonGuest");
+			f.setAccessible(true);
+			CCNode guest = (CCNode) f.get(running());
+			CGPoint p = guest.parent().convertToWorldSpace(guest.position);
+			float y = CCDirector.sharedDirector().winSize().height - (p.y + 22);
+			View v = CCDirector.sharedDirector().openGLView();
+			long t = SystemClock.uptimeMillis();
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x - 74, y, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x - 74, y, 0));
+			idle(100);
+		}
+		return main;
+	}
+
+	/** Launcher with the given SIM operator; answers MainGroup's controller, its splash scene run. */
+	public static ActivityController<MainGroup> start(String simOperator) throws Exception
 	{
 		// The SDK and the game keep singletons in statics for the process: each start is a fresh process.
 		for (Object[] s : new Object[][] { { YgChannelAdapterFactory.class, "mInstance" },

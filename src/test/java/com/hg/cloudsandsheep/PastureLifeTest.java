@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
 
 import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
 import com.hg.android.cocos2d.CCDirector;
 import com.hg.android.cocos2d.CCNode;
+import com.hg.cloudsandsheep.menu.GamePauseScreen;
 import com.hg.cloudsandsheep.menu.MainMenuScene;
 import com.hg.cloudsandsheep.objects.Cloud;
 import com.hg.cloudsandsheep.objects.IInteractiveObject;
@@ -26,6 +31,7 @@ import com.hg.cloudsandsheep.objects.sheep.Sheep;
 import com.hg.cloudsandsheep.scenes.PastureScene;
 import com.hg.cloudsandsheep.shop.ItemContainer;
 import com.hg.cloudsandsheep.sound.Sounds;
+import com.welrivel.ido360.cloudsandsheep.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -34,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J3 and J11: the pasture lives; a touch on a sheep is heard through the sound pools, the ambience loops. */
@@ -141,7 +148,7 @@ public class PastureLifeTest
 		assertTrue(s.isHeld());
 		for (int i = 1; i <= 6; i++)
 		{
-			GameStart.idle(17);
+			GameStart.idle(CCDirector.FRAME_MS); // a move a frame
 			touch(MotionEvent.ACTION_MOVE, t.x + 10 * i, t.y + 25 * i);
 		}
 		touch(MotionEvent.ACTION_UP, t.x + 60, t.y + 150);
@@ -232,5 +239,28 @@ public class PastureLifeTest
 			for (int id : Sounds.LIST_SHEEP_SHOCKED) shocked |= shadowOf(pool).wasResourcePlayed(id);
 		}
 		assertTrue("the picked sheep's shocked bleat plays from the sheep pool", shocked);
+	}
+
+	@Test
+	public void soundSwitchedOffInTheOptionsSilencesTheRunningAmbience() throws Exception
+	{
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		final ArrayList<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		PastureScene p = enterPasture();
+		MediaPlayer ambience = null;
+		for (MediaPlayer m : players) if (m.isLooping() && m.isPlaying()) ambience = m;
+		assertTrue(shadowOf(ambience).getLeftVolume() > 0);
+		// Back: the pause screen over the pasture, whose ambience goes on; its options lead to the sound options
+		p.getMain().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		GameStart.idle(300);
+		assertTrue(GameStart.running() instanceof GamePauseScreen);
+		assertTrue(shadowOf(p.getMain()).clickMenuItem(R.id.config_sound));
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((CheckBox) d.findViewById(R.id.config_sound_checkbox_status)).setChecked(false);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		GameStart.idle(100);
+		assertTrue(ambience.isPlaying());
+		assertEquals(0f, shadowOf(ambience).getLeftVolume(), 0f);
 	}
 }

@@ -89,7 +89,7 @@ public class ScreenshotTest
 		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
-	private static CCSprite find(CCNode node, CCSpriteFrame frame)
+	public static CCSprite find(CCNode node, CCSpriteFrame frame)
 	{
 		if (node instanceof CCSprite && ((CCSprite) node).isFrameDisplayed(frame)) return (CCSprite) node;
 		for (CCNode c : node.children())

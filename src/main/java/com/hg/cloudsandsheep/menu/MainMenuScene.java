@@ -209,6 +209,7 @@ public class MainMenuScene extends CCScene implements CCTouchDelegateProtocol.CC
 		
 		// Options button
 		buttonOffset = initButtonOptions(buttonOffset);
+		buttonOffset = initButtonMoreGame(buttonOffset);
 		initButtonFacebook(buttonOffset);
 		
 		// firstAdd is a process-wide flag, so loadSerial runs only the first time a main menu is

@@ -3,6 +3,7 @@ package com.hg.cloudsandsheep.scenes;
 import com.hg.android.cocos2d.CCActionInstant;
 import com.hg.android.cocos2d.CCActionInterval;
 import com.hg.android.cocos2d.CCDirector;
+import com.hg.cloudsandsheep.facebook.FbController;
 import com.hg.cloudsandsheep.menu.MenuTransitions;
 import com.hg.cloudsandsheep.objects.ItemLevelchangeSign;
 
@@ -77,6 +78,8 @@ public class LevelController {
 	 */
 	public void advanceLevel(int scenario) {
 		mLevel++;
+		// the score the level's end shows goes to the friends' list
+		FbController.getInstance().requestPostScore(calculateCurrentScore());
 		mNextScenario = scenario;
 		mScene.runAction(CCActionInterval.CCSequence.actions(
 				CCActionInterval.CCDelayTime.actionWithDuration(CCActionInterval.CCDelayTime.class, 0),

@@ -22,6 +22,7 @@ import com.hg.cloudsandsheep.Constants;
 import com.hg.cloudsandsheep.MainGroup;
 import com.hg.cloudsandsheep.Settings;
 import com.hg.cloudsandsheep.background.BackgroundLayer;
+import com.hg.cloudsandsheep.cocos2dextensions.CCFacebook;
 import com.hg.cloudsandsheep.cocos2dextensions.LabelTTF;
 import com.hg.cloudsandsheep.menu.GamePauseScreen;
 import com.hg.cloudsandsheep.menu.MenuGraphics;
@@ -170,7 +171,7 @@ public class PastureScene extends CCScene implements CCTargetedTouchDelegate {
 
 	private IInteractiveObject mHeld;
 	private CGPoint mTouchLast = new CGPoint(), mTouchStart = new CGPoint(), mPointBuf = new CGPoint();
-	private boolean mTouchScrolling;
+	private boolean mTouchScrolling, mAppRequestsAsked;
 	private CCSprite mTouchedButton;
 
 	/**
@@ -714,6 +715,11 @@ public class PastureScene extends CCScene implements CCTargetedTouchDelegate {
 		scheduleUpdate();
 		for (IPastureObject o : mObjects) o.forcePositionUpdate();
 		startAmbience();
+		// entered with a session, the friends' brags sent to the player come as notifications
+		if (!mAppRequestsAsked && mMain.isSessionValid()) {
+			mAppRequestsAsked = true;
+			CCFacebook.requestGetAppRequests();
+		}
 	}
 
 	/** The ambience loop of the scenario plays while the pasture lives. */

@@ -9,20 +9,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.KeyEvent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.hg.android.Configuration;
-import com.hg.android.CoreTypes.NSDictionary;
+import com.hg.android.cocos2d.CCNode;
 import com.hg.android.mg.notifications.LikeOnFacebookNotification;
 import com.hg.android.mg.notifications.MoreGamesNotification;
 import com.hg.android.mg.notifications.Notification;
 import com.hg.android.mg.notifications.RateMeNotification;
-import com.hg.cloudsandsheep.MainGroup;
+import com.hg.cloudsandsheep.GameStart;
+import com.hg.cloudsandsheep.ScreenshotTest;
+import com.hg.cloudsandsheep.menu.MainMenuScene;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
@@ -34,9 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** J15: the more-games intro activity and the popups' later / never / now branches. */
+/** J15: the main menu's more-games button and the popups' later / never / now branches. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreGamesTest
 {
@@ -58,15 +54,6 @@ public class MoreGamesTest
 		Configuration.init(RuntimeEnvironment.getApplication());
 	}
 
-	/** Replaces the shipped features by the given plist dict entries (the test's own setting). */
-	public static void features(String entries) throws Exception
-	{
-		String xml = "<plist><dict><key>features</key><dict>" + entries + "</dict></dict></plist>";
-		Field f = Configuration.class.getDeclaredField("sConfiguration");
-		f.setAccessible(true);
-		f.set(null, NSDictionary.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))));
-	}
-
 	/** Shows the popup, waits out its one second click lock (wall clock) and presses the button. */
 	private void press(Notification popup, int button) throws Exception
 	{
@@ -78,52 +65,23 @@ public class MoreGamesTest
 		assertFalse(d.isShowing());
 	}
 
-	/** The intro's webview: next to its button in the activity's layout. */
-	private static WebView webView(Activity web)
-	{
-		return (WebView) ((ViewGroup) web.findViewById(R.id.moregames_button).getParent()).getChildAt(1);
-	}
-
 	private static long now()
 	{
 		return Calendar.getInstance().getTimeInMillis();
 	}
 
 	@Test
-	public void introlessWebActivityGoesToTheGame()
+	public void menuButtonOpensTheChannelsGamePage() throws Exception
 	{
-		MoreGamesWebActivity web = Robolectric.buildActivity(MoreGamesWebActivity.class).setup().get();
-		assertEquals(MainGroup.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(web.isFinishing());
-	}
-
-	@Test
-	public void introLoadsItsPageOrCacheAndShowsLoadErrors() throws Exception
-	{
-		features("<key>moregames.intro</key><dict/>");
-		MoreGamesWebActivity web = Robolectric.buildActivity(MoreGamesWebActivity.class).setup().get();
-		WebView view = webView(web);
-		assertEquals(web.getString(R.string.moregames_webview_url_prefix, web.getPackageName()), shadowOf(view).getLastLoadedUrl());
-		// unreachable here: the client's error path shows the error text
-		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "host lookup failed", "x");
-		assertEquals("host lookup failed", ShadowToast.getTextOfLatestToast());
-		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertTrue(web.isFinishing());
-
-		// a zip page: shown from the cache folder; the refresh from the (closed local) URL fails quietly
-		features("<key>moregames.intro</key><dict><key>url</key><string>http://127.0.0.1:1/mg.zip</string></dict>");
-		File cache = new File(activity.getCacheDir(), MoreGamesWebActivity.CACHE_SUBDIR);
-		cache.mkdirs();
-		new File(cache, "index.html").createNewFile();
-		web = Robolectric.buildActivity(MoreGamesWebActivity.class).setup().get();
-		view = webView(web);
-		assertEquals("file://" + cache + "/", shadowOf(view).getLastLoadDataWithBaseURL().baseUrl);
-		assertFalse(web.isFinishing());
-		web.findViewById(R.id.moregames_button).performClick();
-		assertEquals(MainGroup.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(web.isFinishing());
-		assertEquals("", web.getCachedHash());
+		GameStart.launch("46000");
+		for (int i = 0; i < 20 && !(GameStart.running() instanceof MainMenuScene); i++) GameStart.idle(500);
+		GameStart.idle(1000);
+		Field button = MainMenuScene.class.getDeclaredField("mButtonMoreGame");
+		button.setAccessible(true);
+		ScreenshotTest.tap((CCNode) button.get(GameStart.running()));
+		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals("http://game.189.cn/hd/2013dl", page.getDataString());
 	}
 
 	@Test

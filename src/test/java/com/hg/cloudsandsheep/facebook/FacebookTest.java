@@ -10,12 +10,18 @@ import com.facebook.Session;
 import com.hg.android.CoreGraphics.ResHandler;
 import com.hg.android.cocos2d.CCLabelTTF;
 import com.hg.android.cocos2d.CCNode;
+import com.hg.android.cocos2d.CCSprite;
+import com.hg.android.cocos2d.CCSpriteFrame;
+import com.hg.android.cocos2d.CCSpriteFrameCache;
 import com.hg.cloudsandsheep.GameStart;
+import com.hg.cloudsandsheep.MainGroup;
 import com.hg.cloudsandsheep.ScreenshotTest;
 import com.hg.cloudsandsheep.analytics.IAnalytics;
 import com.hg.cloudsandsheep.facebook.friendlist.FbSingleProfile;
 import com.hg.cloudsandsheep.menu.LoadingScreen;
 import com.hg.cloudsandsheep.menu.MainMenuScene;
+import com.hg.cloudsandsheep.player.achievements.NotificationFbBragMessage;
+import com.hg.cloudsandsheep.scenes.PastureScene;
 import com.welrivel.ido360.cloudsandsheep.R;
 
 import java.io.File;
@@ -32,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: login through the main menu's Facebook button on the sign-in stand-in, and the friend list. */
+/** J12: the login question at start, login through the main menu's Facebook button on the sign-in stand-in, the friend list, brags and scores. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest
 {
@@ -103,6 +109,66 @@ public class FacebookTest
 		ScreenshotTest.tap(profile(FbController.getInstance().getFriendListNode(), "202"));
 		String last = session.sent.get(session.sent.size() - 1);
 		assertTrue(last, last.startsWith("dialog apprequests") && last.contains("to=202"));
+	}
+
+	/** A new start: true when the login question comes up over the main menu. */
+	private static boolean asksAtStart() throws Exception
+	{
+		GameStart.start("46000");
+		for (int i = 0; i < 50 && !(GameStart.running() instanceof MainMenuScene || GameStart.running() instanceof FbLoginQuestionScreen); i++)
+			GameStart.idle(100);
+		GameStart.idle(500);
+		return GameStart.running() instanceof FbLoginQuestionScreen;
+	}
+
+	@Test
+	public void loginQuestionAsksAgainOnlyAfterItsPauseAndNotWithASession() throws Exception
+	{
+		// the start before the test asked it (answered as a guest): within its pause (30 s) it does not ask
+		assertFalse(asksAtStart());
+		shownAgo(31);
+		assertTrue(asksAtStart());
+		// logged in through the menu's button, a start after the pause goes straight to the menu
+		Session.openForTest(IAnalytics.FACEBOOK_SESSION_NAME, new JSONObject().put("id", "100").put("first_name", "Alma"), null);
+		start();
+		ScreenshotTest.tap(menu.getTouchables().get(MainMenuScene.TOUCH_MENU_BUTTON_FACEBOOK));
+		GameStart.idle(1000);
+		shownAgo(31);
+		assertFalse(asksAtStart());
+	}
+
+	/** The question was last shown that many seconds ago (wall clock, as MainGroup keeps it). */
+	private static void shownAgo(int seconds)
+	{
+		MainGroup.getInstance().getPreferences(0).edit()
+				.putLong("fbQuestionShown", System.currentTimeMillis() - seconds * 1000L).commit();
+	}
+
+	@Test
+	public void pastureShowsTheBragsReceivedAndADoneLevelPostsTheScore() throws Exception
+	{
+		Session session = Session.openForTest(IAnalytics.FACEBOOK_SESSION_NAME, new JSONObject().put("id", "100").put("first_name", "Alma"), null);
+		session.appRequests.put(new JSONObject().put("request_id", "7")
+				.put("data", new JSONObject().put("sender", "201").put("sender_name", "Bertha").put("score", 70).toString()));
+		ScreenshotTest.tap(menu.getTouchables().get(MainMenuScene.TOUCH_MENU_BUTTON_FACEBOOK));
+		GameStart.idle(1000);
+		ScreenshotTest.tap(menu.getTouchables().get(0));
+		// logged in, the loading screen shows the friend list and waits for its play button
+		CCSpriteFrame play = CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("pause_shop_button_play.png");
+		for (int i = 0; i < 40 && !(GameStart.running() instanceof PastureScene); i++)
+		{
+			GameStart.idle(500);
+			CCSprite button = ScreenshotTest.find(GameStart.running(), play);
+			if (button != null && button.visible()) ScreenshotTest.tap(button);
+		}
+		PastureScene p = (PastureScene) GameStart.running();
+		GameStart.idle(1000);
+		assertTrue(p.notificationController.display.getCurrentNotification() instanceof NotificationFbBragMessage);
+		// the level's goal reached, the flock goes on to the next one (LevelsChallengesSignsTest goes there by the sign)
+		int score = 10 + 5 * p.sheepTracker.getFlockSize();
+		p.levelControl.advanceLevel(p.getScenario());
+		GameStart.idle(500);
+		assertTrue(session.sent.toString(), session.sent.contains("POST 100/scores Bundle[{score=" + score + "}]"));
 	}
 
 	private static FbSingleProfile profile(CCNode node, String uid)

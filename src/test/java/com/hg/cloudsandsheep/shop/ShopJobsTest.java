@@ -2,7 +2,6 @@ package com.hg.cloudsandsheep.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -15,8 +14,6 @@ import cn.cmgame.billing.api.GameInterface;
 import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
 import com.hg.android.cocos2d.CCDirector;
 import com.hg.android.cocos2d.CCNode;
-import com.hg.android.dlc.BillingService;
-import com.hg.android.dlc.Consts;
 import com.hg.cloudsandsheep.GameStart;
 import com.hg.cloudsandsheep.MainGroup;
 import com.hg.cloudsandsheep.menu.MainMenuScene;
@@ -51,9 +48,8 @@ public class ShopJobsTest
 	}
 
 	@After
-	public void noMarket()
+	public void unpaid()
 	{
-		BillingService.setBillingSupported(false);
 		GameInterface.setActivateFlag("004", false); // the operator's record of product_prop goes with the test
 	}
 
@@ -134,8 +130,6 @@ public class ShopJobsTest
 	public void buyingWithEnoughMoneyTakesThePriceAndPlacesTheItem() throws Exception
 	{
 		pasture();
-		assertFalse(main.iapHelper.isBillingSupported());
-		assertNull(ItemContainer.getInstance().getItemsFor(4));
 		p.hud.addHappyPoints(100);
 		int flock = p.sheepTracker.getFlockSize();
 		openShop(0);
@@ -200,24 +194,24 @@ public class ShopJobsTest
 	}
 
 	@Test
-	public void marketPackStaysUnboughtUntilTheMarketReportsAPurchase() throws Exception
+	public void starPackIsPaidBySmsOnlyWhenTheOperatorReportsAPayment() throws Exception
 	{
-		BillingService.setBillingSupported(true);
 		pasture();
-		assertTrue(main.iapHelper.isBillingSupported());
 		openShop(3);
 		assertTrue(p.shopGui.isMarketMode());
 		Field f = ShopGui.class.getDeclaredField("mBuyButton");
 		f.setAccessible(true);
 		CCNode buy = (CCNode) f.get(p.shopGui);
 		tap(buy);
+		assertEquals("002", GameInterface.getLastFeeId()); // product_star_300, unpaid
 		assertEquals(0, p.hud.getHappyPoints());
-		assertFalse(main.iapHelper.isItemPurchased(ItemPackMoney.ID_BUNDLE_200));
-		BillingService.setNextPurchaseState(Consts.PurchaseState.PURCHASED);
+		assertFalse(main.paymentinform.getSelectPayment());
+		GameInterface.setNextBillingSuccess(true);
+		Thread.sleep(800); // the SDK takes one pay request per 800 ms of the wall clock
 		tap(buy);
 		GameStart.idle(200);
-		assertTrue(main.iapHelper.isItemPurchased(ItemPackMoney.ID_BUNDLE_200));
-		assertEquals(ItemPackMoney.BUNDLE_01, p.hud.getHappyPoints());
+		assertEquals(300, p.hud.getHappyPoints());
+		assertFalse(main.iapHelper.isItemPurchased(ItemPackMoney.ID_BUNDLE_200));
 	}
 
 	@Test
