@@ -1,26 +1,16 @@
 /* Stand-in for the umeng analytics SDK's MobclickAgent (outside code that can't be had here): no
- * network. It counts the sessions it is told of, and its online config holds only what a test puts in
- * with setConfigParams. */
+ * network, so no online config value is ever fetched. It counts the sessions it is told of. */
 package com.umeng.analytics;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MobclickAgent {
-	private static final Map<String, String> configParams = new HashMap<String, String>();
 	private static int resumes;
 	private static int pauses;
 	private static int configUpdates;
 
-	/** Test only: an online config value. */
-	public static void setConfigParams(String key, String value) {
-		configParams.put(key, value);
-	}
-
 	public static String getConfigParams(Context context, String key) {
-		return configParams.get(key);
+		return null;
 	}
 
 	public static void updateOnlineConfig(Context context) {

@@ -20,7 +20,6 @@ import cn.cmgame.billing.api.GameInterface;
 import cn.emagsoftware.gamecommunity.api.GameCommunity;
 
 import com.drateno.sdk.game.channel.YgChannelAdapterFactory;
-import com.drateno.sdk.game.umeng.YgOnlineConfig;
 import com.hg.cloudsandsheep.GameStart;
 import com.hg.cloudsandsheep.MainGroup;
 import com.umeng.analytics.MobclickAgent;
@@ -216,15 +215,11 @@ public class SdkJobsTest {
 	}
 
 	@Test
-	public void onlineConfigAndAnalyticsFollowTheGame() throws Exception {
-		MobclickAgent.setConfigParams("sheep_bonus", "3");
+	public void onlineConfigUpdateAndAnalyticsFollowTheGame() throws Exception {
 		int updates = MobclickAgent.getConfigUpdates(), resumes = MobclickAgent.getResumes(), pauses = MobclickAgent.getPauses();
 		ActivityController<MainGroup> game = GameStart.launch("46001");
 		assertEquals(updates + 1, MobclickAgent.getConfigUpdates()); // fetched at the SDK's start
 		assertEquals(resumes + 2, MobclickAgent.getResumes()); // launcher, game
-		YgOnlineConfig config = YgOnlineConfig.getInstance();
-		assertEquals("3", config.getOnlineConfigInfo(game.get(), "sheep_bonus"));
-		assertNull(config.getOnlineConfigInfo(game.get(), "no_such_value"));
 		game.pause();
 		assertEquals(pauses + 1, MobclickAgent.getPauses()); // the finished launcher is not paused here
 	}

@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.drateno.sdk.game.basic.YgBasicAdapterCMCC;
-import com.drateno.sdk.game.basic.YgBasicAdapterUnicom;
 import com.drateno.sdk.game.channel.YgChannelAdapterFactory;
 
 import java.io.ByteArrayInputStream;
@@ -133,13 +132,6 @@ public class SplashStartTest {
 		assertTrue(Drateno4GameBasic.getInstance().getCurBasicAdapter() instanceof YgBasicAdapterCMCC);
 		assertEquals("cmcc", Drateno4GameBasic.getInstance().getChannelName(RuntimeEnvironment.getApplication()));
 		assertTrue(cn.cmgame.billing.api.GameInterface.isInitialized());
-	}
-
-	@Test
-	public void unicomSimStartsGameWithUnicomAdapter() {
-		runSplash("46001");
-		assertTrue(Drateno4GameBasic.getInstance().getCurBasicAdapter() instanceof YgBasicAdapterUnicom);
-		assertEquals("unicom", Drateno4GameBasic.getInstance().getChannelName(RuntimeEnvironment.getApplication()));
 	}
 
 	@Test

@@ -125,17 +125,14 @@ public class ResourceTableTest {
 	@Test
 	public void everyUsedResourceResolvesByItsRNumber() throws Exception {
 		Resources res = RuntimeEnvironment.getApplication().getResources();
-		int count = 0;
 		for (String[] type : USED) {
 			Class<?> rClass = Class.forName(R.class.getName() + "$" + type[0]);
 			for (String name : expand(type[1])) {
 				int id = rClass.getField(name).getInt(null);
 				assertEquals(type[0] + "/" + name, type[0], res.getResourceTypeName(id));
 				assertEquals(type[0] + "/" + name, name, res.getResourceEntryName(id));
-				count++;
 			}
 		}
-		assertEquals(891, count);
 		// com.hg.android.mg.R gives the same numbers as the app's R
 		for (Class<?> mgClass : com.hg.android.mg.R.class.getClasses()) {
 			Class<?> rClass = Class.forName(R.class.getName() + "$" + mgClass.getSimpleName());

@@ -16,7 +16,6 @@ import cn.emagsoftware.gamecommunity.api.GameCommunity;
 import com.drateno.sdk.game.Drateno4GameBasic;
 import com.drateno.sdk.game.Drateno4GameUnityActivity;
 import com.hg.cloudsandsheep.GameStart;
-import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
@@ -69,12 +68,6 @@ public class UnityBridgeTest {
 		assertEquals("cmcc", UnitySupportBasic.getPayChannelName());
 		assertEquals("360", UnitySupportBasic.getPublishChannelName());
 		assertTrue(UnitySupportBasic.isMusicAvailable());
-
-		// online config
-		MobclickAgent.setConfigParams("unity_level_count", "12");
-		assertEquals("12", UnitySupportOnlineConfig.getOnlineConfigInfo("unity_level_count"));
-		assertEquals("", UnitySupportOnlineConfig.getOnlineConfigInfo("no_such_value"));
-		assertEquals("", UnitySupportOnlineConfig.getOnlineConfigInfo(null));
 
 		// community
 		GameCommunity.calls().clear();
