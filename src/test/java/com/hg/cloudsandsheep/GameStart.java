@@ -87,8 +87,15 @@ public class GameStart
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		if (MainGroup.getInstance() != null) // an earlier start's pasture goes with its process, unsaved here
+		{
+			Field f = MainGroup.class.getDeclaredField("mPastureScene");
+			f.setAccessible(true);
+			f.set(MainGroup.getInstance(), null);
+		}
 		CCDirector.sharedDirector().end(); // no frames of an earlier start go on
 		CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
+		CCTouchDispatcher.sharedDispatcher().setDispatchEvents(true); // off if its end cut a transition short
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
 		Drateno4GameSplashActivity splash = Robolectric.buildActivity(Drateno4GameSplashActivity.class).setup().get();

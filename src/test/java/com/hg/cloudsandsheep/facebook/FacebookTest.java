@@ -147,7 +147,8 @@ public class FacebookTest
 	@Test
 	public void pastureShowsTheBragsReceivedAndADoneLevelPostsTheScore() throws Exception
 	{
-		Session session = Session.openForTest(IAnalytics.FACEBOOK_SESSION_NAME, new JSONObject().put("id", "100").put("first_name", "Alma"), null);
+		Session session = Session.openForTest(IAnalytics.FACEBOOK_SESSION_NAME, new JSONObject().put("id", "100").put("first_name", "Alma")
+				.put("picture", new JSONObject().put("data", new JSONObject().put("url", picture("100")))), null);
 		session.appRequests.put(new JSONObject().put("request_id", "7")
 				.put("data", new JSONObject().put("sender", "201").put("sender_name", "Bertha").put("score", 70).toString()));
 		ScreenshotTest.tap(menu.getTouchables().get(MainMenuScene.TOUCH_MENU_BUTTON_FACEBOOK));
@@ -169,6 +170,8 @@ public class FacebookTest
 		p.levelControl.advanceLevel(p.getScenario());
 		GameStart.idle(500);
 		assertTrue(session.sent.toString(), session.sent.contains("POST 100/scores Bundle[{score=" + score + "}]"));
+		for (int i = 0; i < 20 && GameStart.running() != p; i++) GameStart.idle(500); // the next level comes
+		assertEquals(1, p.levelControl.getLevel());
 	}
 
 	private static FbSingleProfile profile(CCNode node, String uid)
