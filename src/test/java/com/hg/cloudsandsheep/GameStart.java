@@ -18,6 +18,7 @@ import com.hg.android.cocos2d.CCScene;
 import com.hg.android.cocos2d.CCTouchDispatcher;
 import com.hg.cloudsandsheep.facebook.FbController;
 import com.hg.cloudsandsheep.shop.ItemContainer;
+import com.hg.cloudsandsheep.sound.Sounds;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -55,6 +56,7 @@ public class GameStart
 			f.set(null, null);
 		}
 		CCDirector.sharedDirector().end(); // no frames of an earlier start go on
+		Sounds.purge(); // after the earlier start's pasture ended: its sounds stop through the instance
 		CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);

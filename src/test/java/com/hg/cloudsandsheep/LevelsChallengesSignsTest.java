@@ -18,6 +18,7 @@ import com.hg.cloudsandsheep.background.BackgroundLayer;
 import com.hg.cloudsandsheep.levelchange.LevelSuccessPopup;
 import com.hg.cloudsandsheep.levelchange.LevelWaitPopup;
 import com.hg.cloudsandsheep.menu.MainMenuScene;
+import com.hg.cloudsandsheep.objects.IInteractiveObject;
 import com.hg.cloudsandsheep.objects.IPastureObject;
 import com.hg.cloudsandsheep.objects.ItemLevelchangeSign;
 import com.hg.cloudsandsheep.objects.ItemSprite;
@@ -117,32 +118,15 @@ public class LevelsChallengesSignsTest
 		touch(p.x, p.y);
 	}
 
-	/** Scrolls the pasture by dragging the ground until the object is in view, then taps it. */
-	private void tapObject(IPastureObject o)
+	/** Scrolls the pasture until the object is in view, then (the notifications tapped away) taps it where no sheep
+	 * or prop stands in front of it. */
+	private void tapObject(PastureScene p, IPastureObject o)
 	{
-		float w = CCDirector.sharedDirector().winSize().width;
-		for (int i = 0; i < 10 && Math.abs(o.getScreenPosition().x - w / 2) > w / 3; i++)
-		{
-			drag(w / 2, 2, Math.signum(w / 2 - o.getScreenPosition().x) * 100, 0, 5);
-			idle(1500);
-		}
-		CGPoint s = o.getScreenPosition();
-		touch(s.x, s.y + o.getSizeOnScreen().height * 0.4f);
+		PastureLifeTest.scrollTo(p, o);
+		dismiss(p);
+		CGPoint s = PastureLifeTest.free(p, (IInteractiveObject) o);
+		touch(s.x, s.y);
 		idle(700);
-	}
-
-	/** Taps the sign until the given popup opens (a sheep passing in front of it takes a tap first; an
-	 * important sign may open its own popup meanwhile, which is closed). */
-	private void openSign(PastureScene p, IPastureObject o, Class<?> popup)
-	{
-		for (int i = 0; i < 8 && !popup.isInstance(p.signManager.getPopup()); i++)
-		{
-			if (p.signManager.getPopup() != null)
-				close();
-			if (i > 0)
-				idle(2000); // the sheep in front walks on
-			tapObject(o);
-		}
 	}
 
 	private static Object get(Object o, String name) throws Exception
@@ -152,14 +136,16 @@ public class LevelsChallengesSignsTest
 		return f.get(o);
 	}
 
-	/** The sign prop of the id on the pasture, or for id -1 its level sign. */
+	/** The sign prop of the id on the pasture, or for id -1 its level sign, once it is put up (a sign goes up
+	 * within 3 s). */
 	private static IPastureObject sign(PastureScene p, int id) throws Exception
 	{
-		for (IPastureObject o : p.getPastureObjects())
-			if (id < 0 ? o instanceof ItemSprite && ((ItemSprite) o).gameItem instanceof ItemLevelchangeSign
-					: o instanceof PropSprite && ((PropSprite) o).prop instanceof SignProp
-							&& ((Sign) get(((PropSprite) o).prop, "mSign")).getSignId() == id)
-				return o;
+		for (int i = 0; i < 10; i++, idle(1000))
+			for (IPastureObject o : p.getPastureObjects())
+				if (id < 0 ? o instanceof ItemSprite && ((ItemSprite) o).gameItem instanceof ItemLevelchangeSign
+						: o instanceof PropSprite && ((PropSprite) o).prop instanceof SignProp
+								&& ((Sign) get(((PropSprite) o).prop, "mSign")).getSignId() == id)
+					return o;
 		return null;
 	}
 
@@ -191,7 +177,7 @@ public class LevelsChallengesSignsTest
 		PastureScene p = newPasture();
 		Sign welcome = p.signManager.getSign(0);
 		assertEquals(Sign.STATE_NEW, welcome.getState());
-		openSign(p, sign(p, 0), WelcomePopup.class);
+		tapObject(p, sign(p, 0));
 		assertTrue(p.signManager.getPopup() instanceof WelcomePopup);
 		assertTrue(GameStart.running() instanceof PopupScene);
 		close();
@@ -199,10 +185,10 @@ public class LevelsChallengesSignsTest
 		assertEquals(Sign.STATE_DONE, welcome.getState());
 		// the tutorial goes on with the next sign; the challenge sign comes up beside it
 		idle(3000);
-		openSign(p, sign(p, 1), SignPopup.class);
+		tapObject(p, sign(p, 1));
 		assertEquals(SignPopup.class, p.signManager.getPopup().getClass());
 		close();
-		openSign(p, sign(p, 28), ChallengePopup.class);
+		tapObject(p, sign(p, 28));
 		assertTrue(p.signManager.getPopup() instanceof ChallengePopup);
 		close(); // its touch delegate leaves the process wide dispatcher
 	}
@@ -212,14 +198,14 @@ public class LevelsChallengesSignsTest
 	{
 		PastureScene p = newPasture();
 		ItemSprite sign = (ItemSprite) sign(p, -1);
-		openSign(p, sign, LevelWaitPopup.class);
+		tapObject(p, sign);
 		assertTrue(p.signManager.getPopup() instanceof LevelWaitPopup);
 		close();
 		// ChallengeController counts each solved challenge towards the goal
 		for (int i = p.levelControl.getChallengeGoal(); i > 0; i--)
 			p.levelControl.addChallengeCount();
 		assertEquals(100, ((ItemLevelchangeSign) sign.gameItem).getProgress());
-		openSign(p, sign, LevelSuccessPopup.class);
+		tapObject(p, sign);
 		assertTrue(p.signManager.getPopup() instanceof LevelSuccessPopup);
 		ArrayList<?> buttons = (ArrayList<?>) get(p.signManager.getPopup(), "mButtonList");
 		int scenario = (Integer) get(buttons.get(2), "mScenario");
@@ -245,15 +231,11 @@ public class LevelsChallengesSignsTest
 		assertTrue(item(9).isAvailable());
 		dismiss(p);
 		// the unread welcome sign went with the old ground and is put up again
-		for (int i = 0; i < 10 && sign(p, 0) == null; i++)
-			idle(1000);
-		openSign(p, sign(p, 0), WelcomePopup.class);
+		tapObject(p, sign(p, 0));
 		close();
 		idle(3000);
 		// then the challenge sign asks for the level's SMS payment, which the stand-in refuses
-		for (int i = 0; i < 10 && sign(p, 28) == null; i++)
-			idle(1000);
-		tapObject(sign(p, 28));
+		tapObject(p, sign(p, 28));
 		assertNull(p.signManager.getPopup());
 		MainMenuScene menu = (MainMenuScene) until(MainMenuScene.class);
 		assertFalse(main.paymentinform.unlockLevel);
@@ -273,8 +255,8 @@ public class LevelsChallengesSignsTest
 		restoreChallenge(p, 1, 1, 4, 4);
 		assertFalse(item(7).isAvailable());
 		int points = p.hud.getHappyPoints();
-		CGPoint s = p.mSheep.get(0).getScreenPosition();
-		drag(s.x, s.y + 10, 200, 80, 8);
+		CGPoint s = PastureLifeTest.free(p, p.mSheep.get(0));
+		drag(s.x, s.y, 200, 80, 8);
 		assertNull(p.challengeController.getCurrentChallenge());
 		assertEquals(1, p.levelControl.getChallengeCount());
 		assertTrue(note(p) instanceof NotificationItemUnlock);

@@ -48,7 +48,6 @@ public class PastureLifeTest
 	/** The program started (then the given setup run), its Start sign tapped: no savegame, so a new pasture. */
 	public static PastureScene enterPasture(Runnable setup) throws Exception
 	{
-		Sounds.purge(); // each start is a fresh process
 		GameStart.launch("46000");
 		if (setup != null) setup.run();
 		for (int i = 0; i < 20 && !(GameStart.running() instanceof MainMenuScene); i++) GameStart.idle(500);
@@ -69,19 +68,20 @@ public class PastureLifeTest
 		e.recycle();
 	}
 
-	/** Fingers drag the pasture sideways (where nothing is to pick up) until the object is mid-screen. */
-	public static void scrollTo(IPastureObject o)
+	/** Fingers drag the pasture sideways (from where nothing is to pick up) until the object is mid-screen. */
+	public static void scrollTo(PastureScene p, IPastureObject o)
 	{
 		for (int k = 0; k < 20 && Math.abs(o.getScreenPosition().x - 235) > 100; k++)
 		{
-			float d = Math.max(-200, Math.min(200, 235 - o.getScreenPosition().x)), x = 235 - d / 2;
-			touch(MotionEvent.ACTION_DOWN, x, 128);
+			float d = Math.max(-200, Math.min(200, 235 - o.getScreenPosition().x)), x = 235 - d / 2, y = 128;
+			while (under(p, x, y) != null && y > 8) y -= 8;
+			touch(MotionEvent.ACTION_DOWN, x, y);
 			for (int i = 1; i <= 5; i++)
 			{
 				GameStart.idle(50);
-				touch(MotionEvent.ACTION_MOVE, x + d * i / 5, 128);
+				touch(MotionEvent.ACTION_MOVE, x + d * i / 5, y);
 			}
-			touch(MotionEvent.ACTION_UP, x + d, 128);
+			touch(MotionEvent.ACTION_UP, x + d, y);
 			GameStart.idle(1500);
 		}
 	}
@@ -92,17 +92,43 @@ public class PastureLifeTest
 		return new CGPoint(o.getScreenPosition().x, o.getScreenPosition().y + o.getSizeOnScreen().height * o.getTouchAnchorY());
 	}
 
+	/** What a finger at x, y takes, as the pasture picks it: the object whose touch area rates the point best. */
+	public static IInteractiveObject under(PastureScene p, float x, float y)
+	{
+		IInteractiveObject best = null;
+		for (IPastureObject o : p.getPastureObjects())
+			if (o instanceof IInteractiveObject && ((IInteractiveObject) o).getTouchRating(x, y) < (best == null ? Float.POSITIVE_INFINITY : best.getTouchRating(x, y)))
+				best = (IInteractiveObject) o;
+		return best;
+	}
+
+	/** The point of the object nearest its touch anchor where the finger takes it and no sheep, prop or cloud in front
+	 * of it; a sheep standing over all of it is given up to ten seconds to walk on. */
+	public static CGPoint free(PastureScene p, IInteractiveObject o)
+	{
+		for (int t = 0; t < 50; t++)
+		{
+			CGPoint c = spot(o);
+			float w = o.getSizeOnScreen().width / 20, h = o.getSizeOnScreen().height / 20;
+			for (int r = 0; r <= 8; r++)
+				for (int i = -r; i <= r; i++)
+					for (int j = -r; j <= r; j++)
+						if (Math.max(Math.abs(i), Math.abs(j)) == r && under(p, c.x + w * i, c.y + h * j) == o)
+							return new CGPoint(c.x + w * i, c.y + h * j);
+			GameStart.idle(200);
+		}
+		throw new AssertionError(o + " at " + spot(o) + " is covered by " + under(p, spot(o).x, spot(o).y) + ", on the pasture: " + p.getPastureObjects().contains(o));
+	}
+
 	@Test
 	public void pastureRunsItsFlockAndEarnsPoints() throws Exception
 	{
-		// weather and flock are random: about one pasture in forty loses its flock unattended before it
-		// earns, so a second new pasture gets its chance
-		assertTrue("the pasture earns happy points, its sheep move and their needs change", livesAndEarns() || livesAndEarns());
-	}
-
-	private static boolean livesAndEarns() throws Exception
-	{
-		PastureScene p = enterPasture();
+		// as the debug menu sets it: rain clouds only, no thunder: unattended, a flock without water dies of
+		// thirst after some 400 s, maybe before it earns; rain keeps it alive (no lightning strikes it)
+		PastureScene p = enterPasture(() -> {
+			Settings.getInstance().pastureCloudChanceRain = 100;
+			Settings.getInstance().pastureCloudChanceThunder = 0;
+		});
 		ArrayList<Sheep> flock = new ArrayList<Sheep>(p.mSheep);
 		float[] x = new float[flock.size()], heat = new float[flock.size()];
 		for (int i = 0; i < x.length; i++)
@@ -125,7 +151,7 @@ public class PastureLifeTest
 			moved |= Math.abs(flock.get(i).getWorldPosition().x - x[i]) > 20;
 			changed |= flock.get(i).getNeed(5) != heat[i];
 		}
-		return p.hud.getHappyPoints() > 0 && moved && changed;
+		assertTrue("the pasture earns happy points, its sheep move and their needs change", p.hud.getHappyPoints() > 0 && moved && changed);
 	}
 
 	@Test
@@ -134,7 +160,7 @@ public class PastureLifeTest
 		PastureScene p = enterPasture();
 		Sheep s = p.mSheep.get(0);
 		GameStart.idle(1000);
-		CGPoint t = spot(s);
+		CGPoint t = free(p, s);
 		float x0 = s.getWorldPosition().x;
 		touch(MotionEvent.ACTION_DOWN, t.x, t.y);
 		GameStart.idle(300);
@@ -156,25 +182,25 @@ public class PastureLifeTest
 	@Test
 	public void rainFromADraggedCloudWatersTheSeeds() throws Exception
 	{
-		// the clouds and the room for seeds are random: a second new pasture where a drag misses
-		assertTrue("watered seeds grew into grass", rainGrowsSeeds() > 0 || rainGrowsSeeds() > 0);
-	}
-
-	private static int rainGrowsSeeds() throws Exception
-	{
-		// as the debug menu sets it: rain clouds only
-		PastureScene p = enterPasture(() -> Settings.getInstance().pastureCloudChanceRain = 100);
-		// the biggest rain cloud on the screen (raining, a cloud gets smaller), else the nearest one brought there
+		// as the debug menu sets it: one cloud, a rain cloud (no other cloud in front of it or merging with it), no
+		// wind (it stays on the pasture), no props (room to sow beside it)
+		PastureScene p = enterPasture(() -> {
+			Settings s = Settings.getInstance();
+			s.pastureCloudCount = 1;
+			s.pastureWindSpeed = 0;
+			s.pasturePropCount = 0;
+			s.pastureCloudChanceRain = 100;
+			s.pastureCloudChanceSmallSat = s.pastureCloudChanceBigSat = s.pastureCloudChanceShadow = s.pastureCloudChanceThunder = 0;
+		});
 		Cloud c = null;
 		for (IPastureObject o : p.getPastureObjects())
-			if (o instanceof Cloud && ((Cloud) o).getSizeCategory() == 8 && (c == null || (Math.abs(o.getScreenPosition().x - 235) < 175
-					? Math.abs(c.getScreenPosition().x - 235) >= 175 || ((Cloud) o).getSize() > c.getSize()
-					: Math.abs(o.getScreenPosition().x - 235) < Math.abs(c.getScreenPosition().x - 235)))) c = (Cloud) o;
-		scrollTo(c);
+			if (o instanceof Cloud) c = (Cloud) o;
+		scrollTo(p, c);
 		// grass seeds from the shop, sown near the cloud where there is room; without rain they sprout after 19 s
 		boolean sown = false;
 		for (int i = 0; i < 15 && !sown; i++)
-			sown = ItemContainer.getInstance().getItemById(14).targetArea(p, p.mItemFrameSupply, c.getWorldPosition().x + 60 * (i % 5 - 2), 30 + 20 * (i / 5));
+			sown = ItemContainer.getInstance().getItemById(14).targetArea(p, p.mItemFrameSupply,
+					Math.max(130, Math.min(p.getPastureWidth() - 130, c.getWorldPosition().x)) + 60 * (i % 5 - 2), 30 + 20 * (i / 5));
 		assertTrue(sown);
 		ArrayList<PropSprite> seeds = new ArrayList<PropSprite>();
 		for (IPastureObject o : p.getPastureObjects())
@@ -182,7 +208,7 @@ public class PastureLifeTest
 		// held, the cloud rains; dragged, its shadow (a quarter of its radius 84 x shadow scale above
 		// its foot, 10 below the cloud) passes over each seed
 		float quarter = 21f * (0.8f + (c.getSize() - 4) * 0.05f);
-		CGPoint f = spot(c);
+		CGPoint f = free(p, c);
 		touch(MotionEvent.ACTION_DOWN, f.x, f.y);
 		GameStart.idle(500);
 		for (PropSprite seed : seeds)
@@ -197,7 +223,7 @@ public class PastureLifeTest
 		int grown = 0;
 		for (PropSprite seed : seeds)
 			if (!(seed.prop instanceof SeedProp)) grown++;
-		return grown;
+		assertTrue("watered seeds grew into grass", grown > 0);
 	}
 
 	@Test
@@ -225,7 +251,7 @@ public class PastureLifeTest
 			for (MediaPlayer m : new ArrayList<MediaPlayer>(players))
 				if (!m.isLooping() && m.isPlaying()) shadowOf(m).invokeCompletionListener();
 			GameStart.idle(100);
-			CGPoint t = spot(s);
+			CGPoint t = free(p, s);
 			touch(MotionEvent.ACTION_DOWN, t.x, t.y);
 			GameStart.idle(100);
 			touch(MotionEvent.ACTION_UP, t.x, t.y);

@@ -17,10 +17,13 @@ import com.hg.android.cocos2d.CCDirector;
 import com.hg.android.cocos2d.CCNode;
 import com.hg.android.dlc.BillingService;
 import com.hg.android.dlc.Consts;
+import com.hg.android.dlc.PurchaseDatabase;
 import com.hg.cloudsandsheep.GameStart;
 import com.hg.cloudsandsheep.MainGroup;
+import com.hg.cloudsandsheep.PastureLifeTest;
 import com.hg.cloudsandsheep.menu.MainMenuScene;
 import com.hg.cloudsandsheep.objects.IPastureObject;
+import com.hg.cloudsandsheep.objects.props.PropSprite;
 import com.hg.cloudsandsheep.objects.sheep.Sheep;
 import com.hg.cloudsandsheep.scenes.PastureScene;
 import com.welrivel.ido360.cloudsandsheep.R;
@@ -33,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J4 shop and J13 purchases, from the launcher into a new pasture, by touches on the GL view. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +125,24 @@ public class ShopJobsTest
 		tap(5, 231 - 54 * tab - 27);
 	}
 
+	/** A ground point of the screen on the pasture, with no solid prop within the shop's spot radius (70, y
+	 * counting double). */
+	private CGPoint freeGround()
+	{
+		CGPoint w = new CGPoint();
+		for (float y = 60; y > 20; y -= 15)
+			for (float x = 100; x <= 380; x += 10)
+			{
+				p.camera.sceneToWorld(x, y, w);
+				boolean free = w.x > 70 && w.x < p.getPastureWidth() - 70;
+				for (IPastureObject o : p.getPastureObjects())
+					if (o instanceof PropSprite && ((PropSprite) o).isSolid())
+						free &= Math.hypot(((PropSprite) o).getWorldPosition().x - w.x, 2 * (((PropSprite) o).getWorldPosition().y - w.y)) >= 70;
+				if (free) return new CGPoint(x, y);
+			}
+		throw new AssertionError("props everywhere");
+	}
+
 	private Sheep sheep()
 	{
 		for (IPastureObject o : p.getPastureObjects())
@@ -144,17 +166,10 @@ public class ShopJobsTest
 		assertEquals(newSheep, p.qBar.getShopAccessItem());
 		tap(cell(IShop.ID_NEW_SHEEP));
 		assertTrue(GameStart.running() == p);
-		// the item goes where the finger finds free ground (props and sheep stand at random): else armed again
-		for (int x = 200; x < 460 && p.sheepTracker.getFlockSize() == flock; x += 70)
-		{
-			if (x > 200)
-			{
-				openShop(0);
-				tap(cell(IShop.ID_NEW_SHEEP));
-			}
-			tap(x, 60);
-			GameStart.idle(3000);
-		}
+		// the item goes where the finger finds free ground: no solid prop near, as the shop's ground spot asks
+		CGPoint g = freeGround();
+		tap(g.x, g.y);
+		GameStart.idle(3000);
 		assertEquals(flock + 1, p.sheepTracker.getFlockSize());
 		assertEquals(100 - price, p.hud.getHappyPoints());
 	}
@@ -186,8 +201,9 @@ public class ShopJobsTest
 		tap(cell(IShop.ID_TORNADO));
 		tap(cell(IShop.ID_TORNADO));
 		assertTrue(GameStart.running() == p);
+		// the finger on the sheep's touch anchor: the item takes the sheep nearest to it
 		Sheep s = sheep();
-		tap(s.getScreenPosition().x, s.getScreenPosition().y);
+		tap(PastureLifeTest.spot(s).x, PastureLifeTest.spot(s).y);
 		assertEquals(15, p.hud.getHappyPoints());
 		boolean struck = false;
 		for (int t = 0; t < 3000 && !struck; t += 100)
@@ -202,7 +218,16 @@ public class ShopJobsTest
 	public void marketPackStaysUnboughtUntilTheMarketReportsAPurchase() throws Exception
 	{
 		BillingService.setBillingSupported(true);
+		// the purchase database as an earlier start left it (empty): the program's thread reading it and the
+		// market's write on the buy don't both create it at once
+		new PurchaseDatabase(RuntimeEnvironment.getApplication()).queryAllPurchasedItems().close();
 		pasture();
+		// the program asks the market from a timer thread 50 ms (wall clock) after its start
+		for (int i = 0; i < 100 && !main.iapHelper.isBillingSupported(); i++)
+		{
+			Thread.sleep(10);
+			GameStart.idle(10);
+		}
 		assertTrue(main.iapHelper.isBillingSupported());
 		openShop(3);
 		assertTrue(p.shopGui.isMarketMode());
@@ -241,7 +266,7 @@ public class ShopJobsTest
 		openShop(0);
 		tap(cell(IShop.ID_COOL_DRINK));
 		tap(cell(IShop.ID_COOL_DRINK));
-		tap(s.getScreenPosition().x, s.getScreenPosition().y + 10);
+		tap(PastureLifeTest.spot(s).x, PastureLifeTest.spot(s).y);
 		assertEquals(47, p.hud.getHappyPoints());
 		assertTrue(s.getNeed(ShopItem.NEED_HEAT) < heat - 4);
 	}

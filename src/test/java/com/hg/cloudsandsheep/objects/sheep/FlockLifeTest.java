@@ -10,6 +10,7 @@ import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
 import com.hg.android.cocos2d.CCNode;
 import com.hg.cloudsandsheep.GameStart;
 import com.hg.cloudsandsheep.PastureLifeTest;
+import com.hg.cloudsandsheep.Settings;
 import com.hg.cloudsandsheep.objects.Cloud;
 import com.hg.cloudsandsheep.objects.IPastureObject;
 import com.hg.cloudsandsheep.objects.ItemSprite;
@@ -40,31 +41,39 @@ public class FlockLifeTest
 	@Test
 	public void sheepInLoveBreedABabyFromACloud() throws Exception
 	{
-		PastureScene p = PastureLifeTest.enterPasture();
+		// as the debug menu sets it: the whole pasture in view (no sheep out of the finger's reach), no thunder
+		// clouds (no lightning sends the couple into panic)
+		PastureScene p = PastureLifeTest.enterPasture(() -> {
+			Settings.getInstance().pastureWidthFactor = 1 / 3f;
+			Settings.getInstance().pastureCloudChanceThunder = 0;
+		});
 		Sheep ram = p.mSheep.get(0), ewe = p.mSheep.get(1);
 		assertTrue(ram.getGender() != ewe.getGender());
 		BreedSheep heart = null;
 		// as a player would: love perfume on both (item need 7 = social), the ram carried beside the ewe
-		// (not onto her: a landing sheep knocks another over) until their love heart rises
-		for (int attempt = 0; attempt < 10 && heart == null; attempt++)
+		// (not onto her: a landing sheep knocks another over) whenever it is free and courts nobody, until
+		// their love heart rises (a courting couple's walks to each other end in love position only now and then)
+		for (int i = 0, carried = -50; i < 1200 && (heart = heart(p)) == null; i++)
 		{
-			PastureLifeTest.scrollTo(ewe);
-			ram.triggerItem(7, 3, 100);
-			ewe.triggerItem(7, 3, 100);
-			CGPoint from = PastureLifeTest.spot(ram), at = new CGPoint(ram.getScreenPosition()), to = new CGPoint();
-			PastureLifeTest.touch(MotionEvent.ACTION_DOWN, from.x, from.y);
-			for (int i = 1; i <= 20; i++)
+			if (i - carried >= 50 && ram.mMind.mSignificantOther == null && !ram.mMind.mUserInteraction && (ram.isIdling() || ram.isWalking()))
 			{
-				GameStart.idle(50);
-				p.camera.worldToScene(ewe.getWorldPosition().x + 40, ewe.getWorldPosition().y, to);
-				PastureLifeTest.touch(MotionEvent.ACTION_MOVE, from.x + (to.x - at.x) * i / 20, from.y + (to.y - at.y) * i / 20);
+				carried = i;
+				ram.triggerItem(7, 3, 100);
+				ewe.triggerItem(7, 3, 100);
+				CGPoint from = PastureLifeTest.free(p, ram), at = new CGPoint(ram.getScreenPosition()), to = new CGPoint();
+				PastureLifeTest.touch(MotionEvent.ACTION_DOWN, from.x, from.y);
+				for (int j = 1; j <= 10; j++)
+				{
+					GameStart.idle(50);
+					p.camera.worldToScene(ewe.getWorldPosition().x + 40, ewe.getWorldPosition().y, to);
+					PastureLifeTest.touch(MotionEvent.ACTION_MOVE, from.x + (to.x - at.x) * j / 10, from.y + (to.y - at.y) * j / 10);
+				}
+				PastureLifeTest.touch(MotionEvent.ACTION_UP, from.x + to.x - at.x, from.y + to.y - at.y);
 			}
-			GameStart.idle(300);
-			PastureLifeTest.touch(MotionEvent.ACTION_UP, from.x + to.x - at.x, from.y + to.y - at.y);
-			for (int i = 0; i < 100 && (heart = heart(p)) == null; i++) GameStart.idle(100);
+			GameStart.idle(100);
 		}
 		// the heart pulls a cloud into the baby: the player drags it to the nearest cloud, once it has
-		// risen above the couple; the finger finds it where the heart's own hit test says it is
+		// risen above the couple; the finger finds it where the pasture gives the touch to the heart
 		Cloud c = null;
 		for (IPastureObject o : p.getPastureObjects())
 			if (o instanceof Cloud && ((Cloud) o).isFree() && ((Cloud) o).getSize() < 16 && (c == null || Math.abs(((Cloud) o).getWorldPosition().x
@@ -75,7 +84,7 @@ public class FlockLifeTest
 			GameStart.idle(100);
 			f.set(heart.getScreenPosition());
 			float ground = f.y;
-			while (heart.getTouchRating(f.x, f.y) == Float.POSITIVE_INFINITY && f.y < 320) f.y++;
+			while (PastureLifeTest.under(p, f.x, f.y) != heart && f.y < 320) f.y++;
 			if (f.y < ground + 60) continue;
 			PastureLifeTest.touch(MotionEvent.ACTION_DOWN, f.x, f.y);
 			PastureLifeTest.touch(MotionEvent.ACTION_MOVE, f.x, f.y + 1);
@@ -101,7 +110,7 @@ public class FlockLifeTest
 		PastureScene p = PastureLifeTest.enterPasture();
 		Sheep s = p.mSheep.get(0);
 		GameStart.idle(1000);
-		tap(PastureLifeTest.spot(s)); // touched, the sheep waits on the player and ignores the others
+		tap(PastureLifeTest.free(p, s)); // touched, the sheep waits on the player and ignores the others
 		assertTrue(s.mMind.mUserInteraction);
 		s.strikeByLightning(p.requestNextLightningID(), p.getLightningMaxCharge(), 1); // as a thunder cloud strikes
 		for (int i = 0; i < 30 && s.mMind.mUserInteraction; i++) GameStart.idle(1000);
@@ -111,7 +120,11 @@ public class FlockLifeTest
 	@Test
 	public void sheepWithoutWaterDiesAndItsTombstoneResurrectsIt() throws Exception
 	{
-		PastureScene p = PastureLifeTest.enterPasture();
+		// as the debug menu sets it: no rain or thunder clouds, so no rain and no puddle the parched sheep drinks from
+		PastureScene p = PastureLifeTest.enterPasture(() -> {
+			Settings.getInstance().pastureCloudChanceRain = 0;
+			Settings.getInstance().pastureCloudChanceThunder = 0;
+		});
 		Sheep s = p.mSheep.get(0);
 		String name = s.getName();
 		s.triggerItem(3, 3, -100); // parched: the drink need at its floor
@@ -126,8 +139,8 @@ public class FlockLifeTest
 		int price = p.sheepTracker.getPriceForNewSheep();
 		p.hud.addHappyPoints(price); // the stars the player has earned
 		ItemSprite stone = tomb.getSprite();
-		PastureLifeTest.scrollTo(stone);
-		tap(PastureLifeTest.spot(stone));
+		PastureLifeTest.scrollTo(p, stone);
+		tap(PastureLifeTest.free(p, stone));
 		GameStart.idle(1500);
 		CCNode ok = null;
 		for (CCNode sign : p.signManager.getPopup().children())
