@@ -25,6 +25,7 @@ import com.hg.cloudsandsheep.facebook.FbController;
 import com.hg.cloudsandsheep.facebook.FbLoginQuestionScreen;
 import com.hg.cloudsandsheep.menu.MainMenuScene;
 import com.hg.cloudsandsheep.shop.ItemContainer;
+import com.hg.cloudsandsheep.sound.Sounds;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -94,6 +95,7 @@ public class GameStart
 			f.set(MainGroup.getInstance(), null);
 		}
 		CCDirector.sharedDirector().end(); // no frames of an earlier start go on
+		Sounds.purge(); // after the earlier start's pasture ended: its sounds stop through the instance
 		CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
 		CCTouchDispatcher.sharedDispatcher().setDispatchEvents(true); // off if its end cut a transition short
 		Context app = RuntimeEnvironment.getApplication();
