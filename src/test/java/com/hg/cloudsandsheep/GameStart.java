@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.drateno.sdk.game.Drateno4GameBasic;
 import com.drateno.sdk.game.Drateno4GameCommunity;
@@ -63,11 +61,8 @@ public class GameStart
 			f.setAccessible(true);
 			CCNode guest = (CCNode) f.get(running());
 			CGPoint p = guest.parent().convertToWorldSpace(guest.position);
-			float y = CCDirector.sharedDirector().winSize().height - (p.y + 22);
-			View v = CCDirector.sharedDirector().openGLView();
-			long t = SystemClock.uptimeMillis();
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x - 74, y, 0));
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x - 74, y, 0));
+			PastureLifeTest.touch(MotionEvent.ACTION_DOWN, p.x - 74, p.y + 22);
+			PastureLifeTest.touch(MotionEvent.ACTION_UP, p.x - 74, p.y + 22);
 			idle(100);
 		}
 		return main;
