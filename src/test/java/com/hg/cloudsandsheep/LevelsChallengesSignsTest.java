@@ -22,8 +22,11 @@ import com.hg.cloudsandsheep.objects.IInteractiveObject;
 import com.hg.cloudsandsheep.objects.IPastureObject;
 import com.hg.cloudsandsheep.objects.ItemLevelchangeSign;
 import com.hg.cloudsandsheep.objects.ItemSprite;
+import com.hg.cloudsandsheep.objects.fx.HappyPointFx;
 import com.hg.cloudsandsheep.objects.props.PropSprite;
 import com.hg.cloudsandsheep.objects.props.SignProp;
+import com.hg.cloudsandsheep.objects.sheep.BreedSheep;
+import com.hg.cloudsandsheep.objects.sheep.DyingSheep;
 import com.hg.cloudsandsheep.objects.sheep.Sheep;
 import com.hg.cloudsandsheep.player.PopupScene;
 import com.hg.cloudsandsheep.player.achievements.NotificationItemUnlock;
@@ -222,8 +225,9 @@ public class LevelsChallengesSignsTest
 		assertTrue(p.getTimeInLevel() < 3);
 		assertEquals(scenario, p.getScenario());
 		assertEquals(flock, p.mSheep);
+		// enterLevel keeps the flock and a birth, a death or happy points under way; the old ground, sky, props and items go
 		for (IPastureObject o : p.getPastureObjects())
-			assertTrue(o instanceof Sheep || !before.contains(o));
+			assertTrue(o instanceof Sheep || o instanceof BreedSheep || o instanceof DyingSheep || o instanceof HappyPointFx || !before.contains(o));
 		assertTrue(p.getPastureObjects().stream().anyMatch(o -> o instanceof BackgroundLayer));
 		assertEquals(0, ((ItemLevelchangeSign) ((ItemSprite) sign(p, -1)).gameItem).getProgress());
 		// the campfire comes with level 1

@@ -12,10 +12,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import com.flurry.android.FlurryAgent;
 import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
@@ -133,6 +136,11 @@ public class ServicesJobsTest
 	public void debugMenuSetsThePastureValues() throws Exception
 	{
 		MainGroup main = GameStart.launch("46000").get();
+		// the options menu as the window asks the activity for it
+		Menu options = new PopupMenu(main, null).getMenu();
+		assertTrue(main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, options));
+		assertTrue(main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, options));
+		assertTrue(options.findItem(R.id.debug).isVisible());
 		shadowOf(main).clickMenuItem(R.id.debug);
 		DebugMenu menu = (DebugMenu) ShadowDialog.getLatestDialog();
 		((EditText) menu.findViewById(R.id.debug_pasture_sheep_count)).setText("7");
