@@ -8,7 +8,6 @@ public class Purchase {
 	public static final int CODE_FAILED = 401;
 
 	private static Purchase instance;
-	private String appKey;
 	private String lastPayCode;
 
 	public static Purchase getInstance() {
@@ -19,7 +18,6 @@ public class Purchase {
 	}
 
 	public void setAppInfo(String appId, String appKey) {
-		this.appKey = appKey;
 	}
 
 	public String getLastPayCode() {

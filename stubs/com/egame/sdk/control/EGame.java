@@ -1,12 +1,10 @@
 /* Stand-in for the China Telecom EGame community SDK (outside code that can't be had here): no pages,
- * no network. The calls do nothing; the challenge listener it is given is kept. */
+ * no network. The calls do nothing; no challenge comes to the listener it is given. */
 package com.egame.sdk.control;
 
 import android.app.Activity;
 
 public class EGame {
-	private static OnChallengeListener challengeListener;
-
 	public static void init(Activity a) {
 	}
 
@@ -32,7 +30,6 @@ public class EGame {
 	}
 
 	public static void setOnChallengeListener(OnChallengeListener listener) {
-		challengeListener = listener;
 	}
 
 	public static void pkOver(String score) {

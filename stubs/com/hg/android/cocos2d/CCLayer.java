@@ -17,7 +17,6 @@ public class CCLayer extends CCNode {
 	public static class CCLayerColor extends CCLayer implements CCRGBAProtocol {
 		protected ccColor3B color_ = new ccColor3B();
 		protected int opacity_;
-		protected boolean opacityModifyRGB_;
 
 		public static <T extends CCLayerColor> T layerWithColor(Class<T> clazz, ccColor4B color) {
 			T l = NSObject.alloc(clazz);
@@ -46,6 +45,6 @@ public class CCLayer extends CCNode {
 		public void setColor(int r, int g, int b) { color_ = new ccColor3B(r, g, b); }
 		public int opacity() { return opacity_; }
 		public void setOpacity(int o) { opacity_ = o; }
-		public void setOpacityModifyRGB(boolean b) { opacityModifyRGB_ = b; }
+		public void setOpacityModifyRGB(boolean b) { }
 	}
 }

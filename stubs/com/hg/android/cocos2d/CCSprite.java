@@ -13,7 +13,6 @@ public class CCSprite extends CCNode implements CCRGBAProtocol {
 	protected CGRect rect_ = new CGRect();
 	protected ccColor3B color_ = new ccColor3B(255, 255, 255);
 	protected int opacity_ = 255;
-	protected boolean opacityModifyRGB_, flipX_;
 	protected int honorParentTransform_ = 7;
 	protected ccBlendFunc blendFunc_ = new ccBlendFunc(1, 0x0303);
 
@@ -69,12 +68,12 @@ public class CCSprite extends CCNode implements CCRGBAProtocol {
 
 	public void updateTextureCoords(CGRect rect) { rect_ = new CGRect(rect); }
 
-	public void setFlipX(boolean b) { flipX_ = b; }
+	public void setFlipX(boolean b) { }
 
 	public ccColor3B color() { return color_; }
 	public void setColor(ccColor3B c) { color_ = new ccColor3B(c); }
 	public void setColor(int r, int g, int b) { color_ = new ccColor3B(r, g, b); }
 	public int opacity() { return opacity_; }
 	public void setOpacity(int o) { opacity_ = o; }
-	public void setOpacityModifyRGB(boolean b) { opacityModifyRGB_ = b; }
+	public void setOpacityModifyRGB(boolean b) { }
 }
