@@ -242,8 +242,9 @@ public class Drateno4GameBasic
 	public void onPause(Activity activity)
 	{
 		YgAnalytics.onPause(activity);
-		// Run time is saved on every pause so a killed process keeps its total.
-		saveAppRunTime();
+		// Run time is saved on every pause after init so a killed process keeps its total.
+		if (!canInit)
+			saveAppRunTime();
 		if (this.gameBasicAdapter != null)
 			this.gameBasicAdapter.onPause();
 	}
