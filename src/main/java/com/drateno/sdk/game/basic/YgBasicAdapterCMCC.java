@@ -85,7 +85,7 @@ public class YgBasicAdapterCMCC extends YgBasicAdapterBase {
 
 	@Override
 	public void exitGame(final Activity activity, final Drateno4GameBasic.Drateno4GameExitListener listener) {
-		// When SMS pay is off, no exit dialog is shown and the listener is never called.
+		// When SMS pay is off, the base exit dialog is used instead.
 		if(isSupportSmsPay()){
 			GameInterface.exit(activity,
 					new GameInterface.GameExitCallback() {
@@ -99,6 +99,8 @@ public class YgBasicAdapterCMCC extends YgBasicAdapterBase {
 							onGameCancleExit(listener);
 						}
 					});
+		} else {
+			super.exitGame(activity, listener);
 		}
 
 		if(isSupportCommuntiy()){
