@@ -42,8 +42,11 @@ public class YgBasicAdapterUucun extends YgBasicAdapterBase {
 				}else{
 					// 读取配置文件中的初始化参数
 					JSONObject jparams = jlocal.optJSONObject("init_params");
-					// The code assumes init_params is present, and a missing node is not checked
-					// before these reads.
+					// A missing init_params node is read as empty values.
+					if (jparams == null) {
+						YLog.e(TAG, "init_params is null");
+						jparams = new JSONObject();
+					}
 					String appKey = jparams.optString(CONFIG_FILE_KEY_APPKEY);
 					String channel = jparams.optString(CONFIG_FILE_KEY_CHANNEL);
 					
@@ -72,6 +75,10 @@ public class YgBasicAdapterUucun extends YgBasicAdapterBase {
 		super.init(activity);
 		// Returns null when the config file cannot be read.
 		ConfigInfo cfg = ConfigInfo.getInstance(activity);		
+		if (cfg == null) {
+			YLog.e(TAG, "config is null, skip initSdk");
+			return;
+		}
 		AppConnect.getInstance(activity).initSdk(cfg.appKey, cfg.channel);
 	}
 
