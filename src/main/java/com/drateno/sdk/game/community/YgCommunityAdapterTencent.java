@@ -37,8 +37,8 @@ public class YgCommunityAdapterTencent extends YgCommunityAdapterBase {
     public void submitScore(Activity activity, String leaderboard, int score) {
         // Throws NumberFormatException when the rank id is missing or not numeric.
         String rankId = getRankId(activity, leaderboard);
-        // The fixed value 10 is sent, not the score argument.
-        WebNetInterface.UpdateScore(Integer.parseInt(rankId), 10);
+        // The score argument is sent.
+        WebNetInterface.UpdateScore(Integer.parseInt(rankId), score);
     }
 
     @Override
