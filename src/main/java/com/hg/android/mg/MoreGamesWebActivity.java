@@ -648,9 +648,8 @@ public class MoreGamesWebActivity extends Activity {
                                 byte[] buffer = new byte[1024];
                                 ZipEntry entry = null;
                                 while ((entry = zip.getNextEntry()) != null) {
-                                    // Entries are written straight under cachedir without creating
-                                    // parent folders, so an entry inside a subfolder fails with an
-                                    // IOException unless that folder already exists.
+                                    // An entry that cannot be written ends the extraction before
+                                    // the md5 file is stored, so the next start downloads again.
                                     if (!entry.isDirectory()) {
                                         try {
                                             final File entryFile = new File(cachedir, entry.getName());
@@ -658,6 +657,7 @@ public class MoreGamesWebActivity extends Activity {
                                             if (!entryFile.getCanonicalPath().startsWith(cachedir.getCanonicalPath() + File.separator)) {
                                                 throw new IllegalArgumentException("entry outside of cache dir");
                                             }
+                                            entryFile.getParentFile().mkdirs();
                                             final FileOutputStream out = new FileOutputStream(entryFile);
                                             int len;
                                             while ((len = zip.read(buffer)) > 0) {
@@ -670,6 +670,7 @@ public class MoreGamesWebActivity extends Activity {
                                         }
                                         catch (IOException e) {
                                             Log.e(TAG, "store moregames zip #"+entry.getName(), e);
+                                            return;
                                         }
                                     }
                                     zip.closeEntry();
