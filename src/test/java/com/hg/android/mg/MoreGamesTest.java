@@ -102,6 +102,7 @@ public class MoreGamesTest
 		next.init(prefs);
 		assertTrue(next.isClosed());
 		assertFalse(next.checkCounters());
+		assertFalse(next.onRequestNotification());
 	}
 
 	@Test

@@ -75,7 +75,7 @@ public abstract class Notification {
    */
   public boolean onRequestNotification() {
     // A null limit counts as met, so with both null any open popup shows.
-    return (remaining == null || checkCounters()) && (nextNotificationDate == null || checkCalendarTimeout());
+    return !isClosed() && (remaining == null || checkCounters()) && (nextNotificationDate == null || checkCalendarTimeout());
   }
 
   public boolean onRequestForcedNotification() {
