@@ -24,6 +24,7 @@ public class SntpClient {
                                public void run() {
                                        try {
                                                DatagramSocket socket = new DatagramSocket();
+                                               socket.setSoTimeout(10000);
                                                InetAddress address = InetAddress.getByName(NTP_SERVER);
                                                byte[] buffer = new NtpMessage().toByteArray();
                                                // Port 123 is the standard NTP port.
