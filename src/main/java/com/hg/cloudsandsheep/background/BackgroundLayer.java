@@ -126,7 +126,7 @@ public class BackgroundLayer extends CCLayer implements IPastureObject {
 			mPosition.y = y;
 			mPosition.x = mLayerWidth;
 			
-			lastIndex = spriteFrames.length;
+			lastIndex = spriteFrames != null ? spriteFrames.length : 0;
 			
 			int counter = 0;
 			int communCounter = 0;
