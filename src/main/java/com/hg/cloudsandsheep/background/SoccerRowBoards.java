@@ -147,9 +147,9 @@ public class SoccerRowBoards extends SoccerRow {
 						"bg_soccer_l1_eyes_" + eyeLetter + "3.png",
 						"bg_soccer_l1_eyes_" + eyeLetter + "1.png"};
 		
-		// The name includes the blink count, so each blink adds a new cache entry, for example
-		// "bg6_animation_eyes_l1_c7".
-		CCAnimation eyeAnimation = animationBuild("bg6_animation_eyes_l1_" + eyeLetter + count,
+		// The name depends only on the eye letter, so each eye uses one cache entry, for example
+		// "bg6_animation_eyes_l1_c".
+		CCAnimation eyeAnimation = animationBuild("bg6_animation_eyes_l1_" + eyeLetter,
 				ANIMATION_FRAME_DURATION, currentAnimFrames);
 										
 		CCActionInterval.CCAnimate blinkAnimate = CCActionInterval.CCAnimate.actionWithAnimation(CCActionInterval.CCAnimate.class,
