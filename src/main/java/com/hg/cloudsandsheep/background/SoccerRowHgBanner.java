@@ -106,8 +106,8 @@ public class SoccerRowHgBanner extends SoccerRow {
 				"bg_soccer_l2_eyes_" + eyeLetter + "3.png",
 				"bg_soccer_l2_eyes_" + eyeLetter + "1.png"};
 		
-		// The blink count in the name makes every blink a separate cache entry.
-		CCAnimation eyeAnimation = animationBuild("bg6_animation_eyes_l2_" + eyeLetter + count,
+		// The name holds only the eye letter, so every blink shares one cache entry.
+		CCAnimation eyeAnimation = animationBuild("bg6_animation_eyes_l2_" + eyeLetter,
 				ANIMATION_FRAME_DURATION, currentAnimFrames);
 								
 		CCActionInterval.CCAnimate blinkAnimate = CCActionInterval.CCAnimate.actionWithAnimation(CCActionInterval.CCAnimate.class,
