@@ -975,7 +975,8 @@ public class CCFacebook {
 		case FACEBOOK_REQUEST_TYPE_UPLOAD_PHOTO:
 			final String text = ResHandler
 					.getString(R.string.T_FB_SHARE_PICTURE_ERROR);
-			final ImageButton shareButton = pScene.getScreenshotScene().getButtonShare();
+			final ImageButton shareButton = (pScene != null && pScene.getScreenshotScene() != null)
+					? pScene.getScreenshotScene().getButtonShare() : null;
 			MainGroup.getInstance().runOnUiThread(new Runnable() {
 				
 				@Override
@@ -985,9 +986,11 @@ public class CCFacebook {
 					
 					// The share button is made visible and clickable again so the user can retry
 					// the upload.
-					shareButton.setVisibility(View.VISIBLE);
-					shareButton.setClickable(true);
-					shareButton.setAlpha(255);
+					if (shareButton != null) {
+						shareButton.setVisibility(View.VISIBLE);
+						shareButton.setClickable(true);
+						shareButton.setAlpha(255);
+					}
 				}
 			});
 			break;
