@@ -173,15 +173,15 @@ public class LabelTTF extends CCLabelTTF {
 		int outlineSpace = (isOutline_) ? 4 : 0;
 		
 		float fitWidth = width;
-		// Measured here before the typeface and text size are set, so this width comes from
-		// default paint settings.
+		textPaint.setAntiAlias(true);
+		textPaint.setTypeface(name);
+		textPaint.setTextSize(size * (float)CC_CONTENT_SCALE_FACTOR());
+		// Measured with the typeface and the starting text size, so smaller sizes tried later
+		// still fit this width.
 		if (width <= 0)
 			fitWidth = textPaint.measureText(string) + 2;
 		else
 			fitWidth *= CC_CONTENT_SCALE_FACTOR();
-		
-		textPaint.setAntiAlias(true);
-		textPaint.setTypeface(name);
 		
 		CGSize dim;
 		float rectHeight;
