@@ -901,8 +901,8 @@ public class FbController
 
 	public void startRequests()
 	{
-		// Nothing starts while a request is in progress or after all data arrived; mReceivedData
-		// is never reset here, so a completed cycle is not repeated.
+		// Nothing starts while a request is in progress or after all data arrived, so a completed
+		// cycle is not repeated.
 		if (CCFacebook.isSessionValid() && !mRequestInProgress && !isDataReady())
 		{
 			mRequestInProgress = true;
@@ -911,6 +911,7 @@ public class FbController
 			// are not duplicated.
 			getScoreList().clear();
 			getInviteList().clear();
+			mReceivedData = 0;
 
 			// Request information about "me"
 			final String requests = "id, first_name, last_name, username, picture";
