@@ -206,7 +206,15 @@ public class FbDownloadImageTask extends AsyncTask< FbUserPicture, Void, Void > 
 		if ( file != null && file.exists() ) {
 			try {
 				FileInputStream in = new FileInputStream( file );
-				return BitmapFactory.decodeStream( in );
+				try {
+					return BitmapFactory.decodeStream( in );
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+						// Ignore the error on close
+					}
+				}
 			} catch (FileNotFoundException e) {
 				// Ignore the error and just download from the URL
 			}
@@ -223,8 +231,16 @@ public class FbDownloadImageTask extends AsyncTask< FbUserPicture, Void, Void > 
 			try {
 				FileOutputStream out = new FileOutputStream( file );
 				// PNG is lossless, so the quality value of 100 has no effect on it. The stream is
-				// not closed here.
-				bitmap.compress( Bitmap.CompressFormat.PNG, 100, out );
+				// closed afterwards.
+				try {
+					bitmap.compress( Bitmap.CompressFormat.PNG, 100, out );
+				} finally {
+					try {
+						out.close();
+					} catch (IOException e) {
+						// Ignore the error on close
+					}
+				}
 			} catch (FileNotFoundException e) {
 				// Ignore the error. No caching will be used.
 			}
