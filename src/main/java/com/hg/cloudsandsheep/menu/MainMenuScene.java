@@ -275,8 +275,8 @@ public class MainMenuScene extends CCScene implements CCTouchDelegateProtocol.CC
 		mHill.addChild(mSheepBody, 10);
 		mSheepBody.addChild(mSheepHead, 10);
 		mSheepHead.addChild(mSheepEyes, 10);
-		// The sheep is registered as touchable, but ccTouchEnded has no case for it, so a tap only
-		// scales it and gives no haptic feedback on release.
+		// The sheep is registered as touchable. ccTouchEnded only scales it back and gives no
+		// haptic feedback on release.
 		mTouchables.put(TOUCH_MENU_SHEEP, mSheepBody);
 		
 		startDancingAnimations();
@@ -716,6 +716,10 @@ public class MainMenuScene extends CCScene implements CCTouchDelegateProtocol.CC
 			           MainMenuScene.this.onStartGame();
 				}
 				break;
+			case TOUCH_MENU_SHEEP:
+				startScaleDown(mSheepBody);
+				b_triggerEvent = false;
+				break;
 			case TOUCH_MENU_HELP:
 				MainMenuScene.this.onStartHelp();
 				break;
@@ -842,12 +846,14 @@ public class MainMenuScene extends CCScene implements CCTouchDelegateProtocol.CC
 			@Override
 			public void run() {
 				Uri uri = null;
-				// On any other channel uri stays null, which leaves the view intent with no data.
+				// On any other channel uri stays null, and no view intent is started.
 				if ("360".equals(Drateno4GameBasic.getInstance().getPublishChannelName(mMainActivity))) {
 					uri = Uri.parse("http://game.189.cn/hd/2013dl");
 				}
-				Intent i = new Intent(Intent.ACTION_VIEW, uri);
-				MainGroup.getInstance().startActivity(i);
+				if (uri != null) {
+					Intent i = new Intent(Intent.ACTION_VIEW, uri);
+					MainGroup.getInstance().startActivity(i);
+				}
 			}
 		});
 	}
@@ -905,17 +911,19 @@ public class MainMenuScene extends CCScene implements CCTouchDelegateProtocol.CC
 	private void startScaleUp(CCSprite button) {
 		// Stop running actions before scaling
 		CCActionInterval.CCScaleTo scaleUp = CCActionInterval.CCScaleTo.actionWithDuration(CCActionInterval.CCScaleTo.class, 0.1f, 1.1f);
+		scaleUp.setTag(TAG_SCALE);
 		
-		// stopAllActions also stops any scale-in still tagged TAG_SCALE on this button.
-		button.stopAllActions();
+		// This stops any scale-in still tagged TAG_SCALE on this button.
+		button.stopActionByTag(TAG_SCALE);
 		button.runAction(scaleUp);
 	}
 
 	private void startScaleDown(CCSprite button) {
 		// Stop running actions before scaling
 		CCActionInterval.CCScaleTo scaleUp = CCActionInterval.CCScaleTo.actionWithDuration(CCActionInterval.CCScaleTo.class, 0.1f, 1.0f);
+		scaleUp.setTag(TAG_SCALE);
 		
-		button.stopAllActions();
+		button.stopActionByTag(TAG_SCALE);
 		button.runAction(scaleUp);
 	}
 
