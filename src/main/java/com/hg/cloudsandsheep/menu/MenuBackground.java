@@ -45,15 +45,11 @@ public class MenuBackground extends CCLayer {
         }
 
         /**
-         * A duration of zero or less keeps changeX unscaled, so there is no division by zero.
+         * changeX is kept unscaled for any duration, since update receives normalized progress.
          */
         public void initWithDuration(float t, float changeX) {
             super.initWithDuration(t);
-            if (t > 0) {
-                mDelta = changeX / t;
-            } else {
-                mDelta = changeX;
-            }
+            mDelta = changeX;
         }
 
         @Override
