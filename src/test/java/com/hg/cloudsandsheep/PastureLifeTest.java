@@ -25,6 +25,8 @@ import com.hg.cloudsandsheep.menu.MainMenuScene;
 import com.hg.cloudsandsheep.objects.Cloud;
 import com.hg.cloudsandsheep.objects.IInteractiveObject;
 import com.hg.cloudsandsheep.objects.IPastureObject;
+import com.hg.cloudsandsheep.objects.ItemBall;
+import com.hg.cloudsandsheep.objects.ItemSprite;
 import com.hg.cloudsandsheep.objects.props.PropSprite;
 import com.hg.cloudsandsheep.objects.props.SeedProp;
 import com.hg.cloudsandsheep.objects.sheep.Sheep;
@@ -184,6 +186,27 @@ public class PastureLifeTest
 		assertFalse(s.isFlying());
 		assertEquals(0f, s.getScreenOffsetY(), 0f);
 		assertTrue("lands far from where it was picked up", Math.abs(s.getWorldPosition().x - x0) > 100);
+	}
+
+	@Test
+	public void ballTouchedThenDraggedInLaterFramesFollowsTheFinger() throws Exception
+	{
+		PastureScene p = enterPasture();
+		ItemSprite ball = p.spawnItem(p.getPastureWidth() / 2, 40, new ItemBall(p.mItemFrameSupply));
+		scrollTo(p, ball);
+		GameStart.idle(1000);
+		CGPoint t = free(p, ball);
+		float x0 = ball.getWorldPosition().x;
+		touch(MotionEvent.ACTION_DOWN, t.x, t.y);
+		GameStart.idle(300);
+		for (int i = 1; i <= 6; i++)
+		{
+			GameStart.idle(CCDirector.FRAME_MS); // a move a frame
+			touch(MotionEvent.ACTION_MOVE, t.x + 10 * i, t.y);
+		}
+		GameStart.idle(100);
+		assertTrue(ball.getWorldPosition().x - x0 > 30);
+		touch(MotionEvent.ACTION_UP, t.x + 60, t.y);
 	}
 
 	@Test

@@ -383,10 +383,10 @@ public class ItemBall extends AbstractItem {
 	 * @return True when input was resolved, i.e. you can't do anything with it right now.
 	 */
 	protected boolean resolveTouchInput(float delta) {
-		// A bare tap that is not followed by a drag or a second tap in the same frame is dropped
-		// before any physics is skipped.
+		// A bare tap that is not yet followed by a drag or a second tap is kept, and physics
+		// keeps running meanwhile.
 		if (mTouchState == TOUCH_BEGIN)
-			mTouchState = TOUCH_NONE;
+			return false;
 		
 		if (mTouchState == TOUCH_NONE)
 			return false;
