@@ -168,6 +168,7 @@ public class ItemRingOfFire extends AbstractItem implements ISoundObject {
 		mSprite.mScene.removeChild(mExtraNode, true);
 		if (mCollisionAreaChunk != null) {
 			mSprite.mScene.collisionCheckerGround.remove(mCollisionArea, mCollisionAreaChunk, 1);
+			mCollisionAreaChunk = CollisionChecker.JUST_SPAWNED_EXT;
 		}
 		stopLoop();
 	}
