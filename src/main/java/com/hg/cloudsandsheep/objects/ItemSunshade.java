@@ -95,7 +95,9 @@ public class ItemSunshade extends AbstractItem implements ISoundObject {
 		
 		mSprite.mShadow.setContentSize(GFX_WIDTH_SHADOW, GFX_HEIGHT_SHADOW);
 		
-		addShadow();
+		if (mIsOpened) {
+			addShadow();
+		}
 		
 		initAnimations();
 		onPositionUpdate();
