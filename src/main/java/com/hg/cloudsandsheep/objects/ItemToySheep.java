@@ -56,10 +56,10 @@ public class ItemToySheep extends AbstractItem {
 
     if (mLoveArea ==  null) {
       mLoveArea = new LoveArea();
-      // Registered only once, because onSpawn can run again; the returned chunk is needed later to
-      // remove the area.
-      mLoveAreaChunk =
-          mSprite.mScene.collisionCheckerGround.positionUpdate(mLoveArea, mLoveAreaChunk, 1);
+      // Registered once per spawn, because onSpawn can run again; the returned chunk is needed
+      // later to remove the area.
+      mLoveAreaChunk = mSprite.mScene.collisionCheckerGround.positionUpdate(
+          mLoveArea, CollisionChecker.JUST_SPAWNED_EXT, 1);
     }
 
     CCSpriteFrame frame = mFrameSupply.getPlushtoy();
@@ -92,6 +92,8 @@ public class ItemToySheep extends AbstractItem {
     super.onDespawn();
     if (mLoveAreaChunk != null) {
       mSprite.mScene.collisionCheckerGround.remove(mLoveArea, mLoveAreaChunk, 1);
+      mLoveAreaChunk = null;
+      mLoveArea = null;
     }
   }
   
