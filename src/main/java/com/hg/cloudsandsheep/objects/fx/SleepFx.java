@@ -132,8 +132,8 @@ public class SleepFx extends OverlayFx
 			stopAction( mAnimation );
 			
 			setScaleX( mirrorScale );
-			// Anchor X becomes 1 when mirrored and -1 otherwise, unlike the constructor's 0.
-			setAnchorPoint( -mirrorScale, 0.0f );
+			// Anchor X becomes 1 when mirrored and 0 otherwise, matching the constructor.
+			setAnchorPoint( ( 1.0f - mirrorScale ) * 0.5f, 0.0f );
 			setDisplayFrame( mFrames[ mFrameId ] );
 			
 			runAction( mAnimation );
