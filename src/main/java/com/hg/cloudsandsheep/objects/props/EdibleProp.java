@@ -37,7 +37,7 @@ public class EdibleProp extends ProtoProp {
 		if (mFoodSupply > 80)
 			efficiency = 10f + (1f * (mFoodSupply - 80f)/20f);
 		else if (mFoodSupply > 50)
-			efficiency = 9f + (mFoodSupply - 50f)/(50f);
+			efficiency = 9f + (mFoodSupply - 50f)/(30f);
 		else if (mFoodSupply > 30)
 			efficiency = 8f + (mFoodSupply - 30f)/(20f);
 		else 
