@@ -86,11 +86,12 @@ public class PlanFindWarmth extends Plan {
 
 		case STEP_WAIT_FOR_COLLISION_END:
 			if ( !mSheep.isMovingOnGround() ) {
-				// Re-targets the same ray every update while the sheep stands still; the step
-				// stays here until another step change.
+				// Re-targets the same ray once the sheep stands still, then goes back to
+				// walking.
 				if ( mSunray != null ) {
 					CGGeometry.CGPoint pos = mSunray.getWorldPosition();
 					mSheep.setTarget(pos.x, pos.y, true);
+					mStep = STEP_WALKING;
 				} else {
 					mStep = STEP_FAIL;
 					return 2;
