@@ -7671,15 +7671,17 @@ public void releaseSound(final AbstractAudioPlayer sound) {
 	public void sledEmergencyExit() {
 		if (mState == 37 || mState == 38 || mState == 39) {
 			mScreenOffsetY = 0;
-			// The sled sprite is removed and the shadow is shown again before the sheep goes back
-			// to state 1.
-			mItemAnimExtra.removeFromParentAndCleanup(true);
-			mItemAnimExtra = null;
+			// The sheep goes back to state 1 first, then any sled sprite left is removed and the
+			// shadow is shown again.
+			setState(1);
+			if (mItemAnimExtra != null) {
+				mItemAnimExtra.removeFromParentAndCleanup(true);
+				mItemAnimExtra = null;
+			}
 			if (mMind.mInteractItem != null && mMind.mInteractItem.gameItem instanceof ItemSled) {
 				mMind.mInteractItem = null;
 			}
 			mShadow.setVisible(true);
-			setState(1);
 		}
 	}
 
