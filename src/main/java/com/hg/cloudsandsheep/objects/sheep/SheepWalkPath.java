@@ -293,7 +293,7 @@ public class SheepWalkPath {
 			float m = (y1 - y2) / (x1 - x2);
 			float b = y1 - m * x1;
 			
-			float currentX = (x1 > x2) ? x2 : x1;
+			float currentX = x1;
 			boolean lookingForObstacles = true;
 
 			
