@@ -132,10 +132,10 @@ public class PlayerCamera {
 			float dt = 0f;
 			float ds = mLastScrollChange;
 			
-			// Adds up to the last 9 logged frames, but only up to mBackLogIndex - 1 of them.
-			// Because the index wraps to 0, a drag held past ten frames can count few or no logged
-			// frames.
-			for (int i = 1; i <= mBackLog[0].length && i < mBackLogIndex; i++) {
+			// Adds up the last logged frames, at most ten of them. mBackLogIndex counts the logged
+			// frames and is kept below twice the backlog length, so it never drops under ten once
+			// ten frames were logged.
+			for (int i = 1; i <= mBackLog[0].length && i <= mBackLogIndex; i++) {
 				dt += mBackLog[0][(mBackLogIndex - i) % mBackLog[0].length];
 				ds += mBackLog[1][(mBackLogIndex - i) % mBackLog[0].length];
 			}
@@ -226,10 +226,10 @@ public class PlayerCamera {
 			
 			// remember ds and dt for sliding with initial speed 
 			// when user lets go
-    		mBackLog[0][mBackLogIndex] = dt;
-    		mBackLog[1][mBackLogIndex] = mLastScrollChange;
+    		mBackLog[0][mBackLogIndex % mBackLog[0].length] = dt;
+    		mBackLog[1][mBackLogIndex % mBackLog[0].length] = mLastScrollChange;
     		mBackLogIndex++;
-    		if (mBackLogIndex >= mBackLog[0].length) mBackLogIndex = 0;
+    		if (mBackLogIndex >= 2 * mBackLog[0].length) mBackLogIndex -= mBackLog[0].length;
 			
 			mScrollXGoal += mLastScrollChange;
 			mLastScrollChange = 0.0f;
