@@ -40,8 +40,8 @@ public class NotificationItemUnlock extends NotificationPopup {
 	private static final float ICON_BG_HEIGHT = 92;
 
 	/**
-	 * Set only through setItem; it stays null until then, and onRemove dereferences it without a
-	 * check.
+	 * Set only through setItem; it stays null until then, and onRemove skips the bar update while
+	 * it is null.
 	 */
 	private ShopItem mItem;
 
@@ -65,7 +65,8 @@ public class NotificationItemUnlock extends NotificationPopup {
 	public void onRemove() {
 		// Called once when the popup starts fading out, so the item shows in the bar only after
 		// the user has seen the notice.
-		mController.mScene.qBar.showItem(mItem.getId());
+		if (mItem != null)
+			mController.mScene.qBar.showItem(mItem.getId());
 	}
 
 	@Override
