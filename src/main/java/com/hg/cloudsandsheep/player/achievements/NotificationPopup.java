@@ -184,7 +184,7 @@ public class NotificationPopup extends CCNode {
 
 		mRightPart = CCSprite
 				.spriteWithSpriteFrameName("achievement_popup3.png"); //$NON-NLS-1$
-		mRightPart.setPosition(WIDTH / 2 - WIDTH_FRAME_RIGHT, 0);
+		mRightPart.setPosition(WIDTH / 2 + WIDTH_FRAME_RIGHT, 0);
 		mRightPart.setAnchorPoint(1, 0);
 		addChild(mRightPart);
 
