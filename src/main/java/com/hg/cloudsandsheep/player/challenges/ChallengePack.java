@@ -619,12 +619,12 @@ public class ChallengePack {
         public void start() {
             // The counter starts at sleeping sheep minus sleeping dry sheep, so sheep already
             // sleeping while wet count as progress. If this is 0 or 1, the bound falls back to 1
-            // and the limit is 2.
+            // and the limit is 2 above the counter.
             mCounter = mScene.sheepTracker.getNumberOfSleepingSheep() - mScene.sheepTracker.getNumberOfSleepingDrySheep();
-            mLimit = 2 + mScene.random.nextInt(Math.max(1, Math.min(mCounter - 1, 4)));
+            mLimit = mCounter + 2 + mScene.random.nextInt(Math.max(1, Math.min(mCounter - 1, 4)));
             mScene.flockPermissions.allowItem(40);
-            // The limit runs 2..5, which gives a reward of 1 or 2.
-            mReward = (mLimit - 2) / 2 + 1;
+            // The limit runs 2..5 above the counter, which gives a reward of 1 or 2.
+            mReward = (mLimit - mCounter - 2) / 2 + 1;
         }
 
         @Override
