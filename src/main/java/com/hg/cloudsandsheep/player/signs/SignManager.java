@@ -69,6 +69,8 @@ public class SignManager {
 		if (sign.getState() == Sign.STATE_READ) {
 			sign.setState(Sign.STATE_SOLVED);
 			mScene.spawnExlamationFx(x, y, height, FX_SIGN_SOLVED, 10, 1.0f);
+		} else if (sign.getState() == Sign.STATE_NEW) {
+			sign.setState(Sign.STATE_DONE_EARLY);
 		}
 	}
 
