@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10: the HUD's camera button takes a picture of the pasture, which is rated, shown, saved and shared. */
@@ -113,11 +114,10 @@ public class ScreenshotTest
 		GameStart.idle(1500);
 		assertTrue(GameStart.running() instanceof PastureScene);
 		assertEquals(View.GONE, main.findViewById(R.id.screenshot_view).getVisibility());
-		Intent scan = shadowOf(main).getBroadcastIntents().get(shadowOf(main).getBroadcastIntents().size() - 1);
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED, scan.getAction());
 		File[] saved = main.getFilesDir().listFiles((dir, name) -> name.endsWith(".jpg"));
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].length() > 0);
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
 	}
 
 	@Test

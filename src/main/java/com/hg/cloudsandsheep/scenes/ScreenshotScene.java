@@ -3,6 +3,7 @@ package com.hg.cloudsandsheep.scenes;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.Editable;
@@ -522,10 +523,10 @@ public class ScreenshotScene extends CCScene {
 	 	
 		File file = mGrabView.storeScreenshot(name);
 		if (file != null) {
-			// The media-mounted broadcast asks the system to rescan storage so the saved image
-			// appears in galleries.
-			mParentScene.getMain().sendBroadcast( new Intent(Intent.ACTION_MEDIA_MOUNTED, 
-			Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			// The media scanner is asked to scan the saved file so the image appears in
+			// galleries.
+			MediaScannerConnection.scanFile(mParentScene.getMain(),
+			new String[] { file.getAbsolutePath() }, null, null);
 		} else {
 			Toast toast = Toast.makeText(mParentScene.getMain(), R.string.T_SCREENSHOT_SAVE_FAIL, Toast.LENGTH_LONG);
 			toast.show();
