@@ -89,6 +89,8 @@ public class ActionGobletOfLife extends CCAction implements IPastureObject, ISou
                 // at the circle radius.
                 setCoordinate(array, i, 0, cos, sin);
                 setCoordinate(array, i, 1, cos2, sin2);
+                setCoordinate(mCirclePoints, i, 0, cos, sin);
+                setCoordinate(mCirclePoints, i, 1, cos2, sin2);
                 setCoordinate(array, i, 2, cos2 * radius, sin2 * radius);
                 setCoordinate(array, i, 3, cos3 * radius, sin3 * radius);
 
