@@ -42,11 +42,11 @@ public class HighlightSheep {
 		int sheepCount = mSheepList.size();
 		if (sheepCount==0) return;
 		
-		// The pool is 350 divided by the sheep count, clamped to between 5 and 20; for example, 50
+		// Each sheep gets 350 divided by the sheep count, clamped to between 5 and 20; for example, 50
 		// sheep gives 7. With an empty list the pool is not built.
 		int newSpritesPerSheep = Math.max(MINIMUM_SPRITES_PER_SHEEP,Math.min(MAXIMUM_SPRITES_FX/sheepCount,MAXIMUM_SPRITES_PER_SHEEP));
 		
-			mHighlightSprites = new CCSprite[newSpritesPerSheep];
+			mHighlightSprites = new CCSprite[newSpritesPerSheep*sheepCount];
 			for(int i=0;i<mHighlightSprites.length;i++) {
 				CCSprite sprite = CCSprite.spriteWithSpriteFrameName("empty.png");
 				mHighlightSprites[i]=sprite;
