@@ -265,11 +265,12 @@ public class ItemPack0 {
 						}
 					});
 					
-					// A cancel (back key or outside touch) also refunds the price. Unlike the
-					// button handlers, this listener does not call resume on the director.
+					// A cancel (back key or outside touch) also refunds the price. Like the
+					// button handlers, this listener resumes the director.
 					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {
+							CCDirector.sharedDirector().resume();
 							scene.hud.addHappyPoints(mPrice);
 						}
 					});
