@@ -193,6 +193,7 @@ public class ShopTutorialNode extends CCNode implements CCTouchDelegateProtocol.
 				break;
 			default:
 				unscheduleUpdate();
+				CCTouchDispatcher.sharedDispatcher().removeDelegate(this);
 				removeFromParentAndCleanup(true);				
 				// Clears the shop GUI's reference after this node removes itself, so the node is
 				// not used after cleanup.
