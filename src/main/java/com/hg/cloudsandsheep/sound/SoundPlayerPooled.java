@@ -39,11 +39,12 @@ public class SoundPlayerPooled extends AbstractAudioPlayer {
 	@Override
 	public void resume() {
 		mPool.resume(mStreamId);
+		mPaused = false;
 	}
 
 	@Override
 	public boolean pause() {
-		// Pause sets the flag but resume never clears it, so isPlaying stays false after a resume.
+		// Pause sets the flag and resume clears it again.
 		mPool.pause(mStreamId);
 		mPaused = true;
 		return true;
