@@ -516,6 +516,8 @@ public class Sounds {
             LIST_TORNADO,
             LIST_TRAIN_LOOP,
 
+            LIST_GRAMOPHONE_START,
+            LIST_GRAMOPHONE_STOP,
             LIST_MUSIC_GRAMOPHONE,
 
             LIST_MUSIC_MENU,
@@ -810,7 +812,7 @@ public class Sounds {
                     mPausedSounds.add(player);
                 }
             }
-        } catch (ArrayIndexOutOfBoundsException ex) {
+        } catch (IndexOutOfBoundsException ex) {
         }
     }
 
@@ -931,9 +933,9 @@ public class Sounds {
 
             if (player == null) {
                 // A failed MediaPlayer.create is taken to mean the device is out of players, so
-                // the cap shrinks to the number now playing. It is never raised again while this
-                // instance lives; purge() and init() give a fresh cap.
-                MAX_SOUNDS = mSounds.size();
+                // the cap shrinks to the number now playing, but not below MIN_SOUNDS. It is never
+                // raised again while this instance lives; purge() and init() give a fresh cap.
+                MAX_SOUNDS = Math.max(MIN_SOUNDS, mSounds.size());
                 Log.d("C&S", "Sound size reduced: " + MAX_SOUNDS);
             }
             else {
