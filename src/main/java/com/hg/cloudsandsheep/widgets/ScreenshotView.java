@@ -351,8 +351,8 @@ public class ScreenshotView extends View {
 			try {
 				if (!mGrabScene.isExternalStorageMounted()) {
 					MainGroup main = mGrabScene.getParentScene().getMain();
-					// Mode 1 is the Context world-readable file mode.
-					fos = main.openFileOutput(filename, 1);
+					// The file is private to this app.
+					fos = main.openFileOutput(filename, Context.MODE_PRIVATE);
 					fScrshot = new File(main.getFilesDir(), filename);
 				} else {
 					File sdcard = Environment.getExternalStorageDirectory();
