@@ -41,15 +41,18 @@ public class OperatorUtils implements YgIChannelConst {
 			return 0;
 
 		int cid = 0;
-		// Two different prefixes map to the same channel id 1, so the checks are prefix tests
+		// Several different prefixes map to the same channel id, so the checks are prefix tests
 		// rather than an exact match.
-		if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
+		if (imsi.startsWith("46000") || imsi.startsWith("46002")
+				|| imsi.startsWith("46007") || imsi.startsWith("46008")) {
 			// CM
 			cid = 1;
-		} else if (imsi.startsWith("46001")) {
+		} else if (imsi.startsWith("46001") || imsi.startsWith("46006")
+				|| imsi.startsWith("46009")) {
 			// CU
 			cid = 4;
-		} else if (imsi.startsWith("46003")) {
+		} else if (imsi.startsWith("46003") || imsi.startsWith("46005")
+				|| imsi.startsWith("46011")) {
 			// CT
 			cid = 2;
 		}
