@@ -82,9 +82,9 @@ public class NotificationGiftReceived extends NotificationPopup {
 		shadowDark.setPosition(labelPosX + 1, 19.0f);
 		shadowDark.setColor(0, 0, 0);
 		shadowDark.setOpacity(128);
-		// A headline narrower than 221 is scaled up to 221. For example, a measured width of 170
-		// gives a scale of 1.3. The shadow is scaled the same way so it stays aligned.
-		if (221.0f > measuredWidth) {
+		// A headline wider than 221 is scaled down to 221. For example, a measured width of 260
+		// gives a scale of 0.85. The shadow is scaled the same way so it stays aligned.
+		if (measuredWidth > 221.0f) {
 			float measuredTextScale = 221.0f/measuredWidth;
 			mTitleLabel.setScale(measuredTextScale);
 			shadowDark.setScale(measuredTextScale);

@@ -98,9 +98,9 @@ public class NotificationPremiumGift extends NotificationPopup {
 		titleLabelShadow.setColor(0, 0, 0);
 		titleLabelShadow.setOpacity(128);
 
-		// A title narrower than 221 units is scaled up to fill 221, so a 170-wide title scales by
-		// 1.3; a wider title keeps scale 1.
-		if (221 > labelWidth) {
+		// A title wider than 221 units is scaled down to fit 221, so a 260-wide title scales by
+		// 0.85; a narrower title keeps scale 1.
+		if (labelWidth > 221) {
 			float scale = 221 / labelWidth;
 			mTitleLabel.setScale(scale);
 			titleLabelShadow.setScale(scale);
