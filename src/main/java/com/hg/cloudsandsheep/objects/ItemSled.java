@@ -292,10 +292,10 @@ public class ItemSled extends AbstractItem {
 	}
 	
 	protected boolean resolveTouchInput(float d) {
-		// A tap that was never followed by a second tap or a drag is dropped at the next update.
+		// A tap that is not yet followed by a second tap or a drag is kept, and the sled keeps
+		// moving meanwhile.
 		if(mTouchState==TOUCH_BEGIN) {
-			// Release a touch that was not taken into account
-			mTouchState = TOUCH_NONE;
+			return false;
 		}
 		
 		if(mTouchState==TOUCH_NONE) {
