@@ -52,7 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6 level change, J7 challenges and notifications, J8 signs: from the launcher into a new pasture. */
+/** Level change, challenges and notifications, signs: from the launcher into a new pasture. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelsChallengesSignsTest
 {

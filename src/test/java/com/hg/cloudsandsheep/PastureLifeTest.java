@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J3 and J11: the pasture lives; a touch on a sheep is heard through the sound pools, the ambience loops. */
+/** The pasture lives; a touch on a sheep is heard through the sound pools, the ambience loops. */
 @RunWith(RobolectricTestRunner.class)
 public class PastureLifeTest
 {

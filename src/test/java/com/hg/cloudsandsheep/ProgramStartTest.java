@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher leads to MainGroup, which shows its splash scene and then the main menu (with the login question). */
+/** The launcher leads to MainGroup, which shows its splash scene and then the main menu (with the login question). */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStartTest
 {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the HUD's camera button takes a picture of the pasture, which is rated, shown, saved and shared. */
+/** The HUD's camera button takes a picture of the pasture, which is rated, shown, saved and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotTest
 {

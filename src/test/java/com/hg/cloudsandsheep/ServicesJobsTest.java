@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14 reminder, J15 popups on start, J16 debug menu, J17 analytics / remote values, J19 ads. */
+/** Reminder, popups on start, debug menu, analytics / remote values, ads. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest
 {

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20 basic calls, J23 community, J24 online config: the SDK as the launcher starts it and the game uses it. */
+/** Basic calls, community, online config: the SDK as the launcher starts it and the game uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
 	private final List<String> heard = new ArrayList<String>();

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: SMS pay from the game's calls through each operator adapter, the Unicom library's dialogs, no operator. */
+/** SMS pay from the game's calls through each operator adapter, the Unicom library's dialogs, no operator. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPayTest {
 	final List<String> heard = new ArrayList<String>();

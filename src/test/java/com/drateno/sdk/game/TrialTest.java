@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: the trial (pay config's trail: product_level after 600 s of run time) asks for the purchase; refused, the game asks to quit. */
+/** The trial (pay config's trail: product_level after 600 s of run time) asks for the purchase; refused, the game asks to quit. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialTest {
 	@After

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the main menu's more-games button and the popups' later / never / now branches. */
+/** The main menu's more-games button and the popups' later / never / now branches. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreGamesTest
 {

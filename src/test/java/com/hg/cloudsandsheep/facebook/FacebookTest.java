@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the login question at start, login through the main menu's Facebook button on the sign-in stand-in, the friend list, brags and scores. */
+/** The login question at start, login through the main menu's Facebook button on the sign-in stand-in, the friend list, brags and scores. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest
 {

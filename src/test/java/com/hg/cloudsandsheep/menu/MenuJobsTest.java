@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2 and J9: main menu, profiles, help, sound, quit; pause menu, statistics, save and continue. */
+/** Main menu, profiles, help, sound, quit; pause menu, statistics, save and continue. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest
 {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: a savegame is read back as written; unreadable savegames give new pastures; deleting a bought profile. */
+/** A savegame is read back as written; unreadable savegames give new pastures; deleting a bought profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveLoadTest
 {

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4 shop and J13 purchases, from the launcher into a new pasture, by touches on the GL view. */
+/** Shop and purchases, from the launcher into a new pasture, by touches on the GL view. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest
 {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J25: Unity's host starts the SDK's Unity activity and calls the bridge's statics; the answers come back as Unity messages. */
+/** Unity's host starts the SDK's Unity activity and calls the bridge's statics; the answers come back as Unity messages. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityBridgeTest {
 

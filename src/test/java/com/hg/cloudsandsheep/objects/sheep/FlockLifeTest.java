@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the flock's life cycle, from love and birth to death, tombstone and resurrection. */
+/** The flock's life cycle, from love and birth to death, tombstone and resurrection. */
 @RunWith(RobolectricTestRunner.class)
 public class FlockLifeTest
 {
