@@ -105,7 +105,7 @@ public class BackgroundLayer extends CCLayer implements IPastureObject {
 				// endX, which bounds where specials may land.
 				avgWidth /= spriteFrames.length;
 				
-				int avgNum = (int) ((float)(endX - startX) / (float)avgWidth);
+				int avgNum = (int) ((endX - startX) / avgWidth);
 				int oldAvgNum = avgNum;
 				
 				for(i=1; i<specialSprites.length; i+= 2) {
@@ -261,7 +261,7 @@ public class BackgroundLayer extends CCLayer implements IPastureObject {
 		CCSprite spr;
 		// One extra sprite is added so the row reaches past endX. Example: a 1000 span with
 		// 134-wide boards gives 7 + 1 = 8.
-		int count = (int) (((float)(endX - startX) / (float)frameWidth)) + 1;
+		int count = (int) ((endX - startX) / frameWidth) + 1;
 		for(int i=0; i<count; ++i) {
 			spr = createSpecialSprite(scenario, layer, i, false);
 			CCSprite shadow;

@@ -382,7 +382,7 @@ public class ItemLevelchangeSign extends AbstractItem
 		}
 		
 		// Scales sign and shadow together from one action run on the sign.
-		ComboAction scaleAction = (ComboAction) ComboAction.actionWithTwo(ComboAction.class,
+		ComboAction scaleAction = ComboAction.actionWithTwo(ComboAction.class,
 				mSign, CCActionInterval.CCScaleTo.actionWithDuration(CCActionInterval.CCScaleTo.class, 0.3f, 1f),
 				mSignShadow, CCActionInterval.CCScaleTo.actionWithDuration(CCActionInterval.CCScaleTo.class, 0.3f, 1f));
 		scaleAction.setTag(TAG_SCALE);

@@ -223,7 +223,7 @@ public class ItemToySheep extends AbstractItem {
     }
 
     if (mToySprite.color().b != mCurrentShading) {
-      setShading((int) Math.round(mCurrentShading));
+      setShading(Math.round(mCurrentShading));
     }
     // Reset each tick, so shadow steps must be passed in again on every tick to keep the toy
     // shaded.

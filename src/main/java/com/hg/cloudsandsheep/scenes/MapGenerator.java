@@ -442,7 +442,7 @@ public class MapGenerator {
 		float maxValue = 0.0f;
 		for(int i = 0; i < distribution.length; i++) {
 			// Picks the grid row that holds pos.y. Math.min keeps y == height in the last row.
-			int y = Math.min(distribution.length - 1, (int)((float)(distribution.length * pos.y / chunkHeight)));
+			int y = Math.min(distribution.length - 1, (int)(distribution.length * pos.y / chunkHeight));
 			float newValue = distribution[i][y];
 			if(newValue > maxValue) {
 				maxValue = newValue;
@@ -607,7 +607,7 @@ public class MapGenerator {
 		float checkRadius = radius + 40.0f;
 		// For example, radius 50 gives checkRadius 90, so cols = ceil(180 / 20) = 9 and rows = 5.
 		// That is 45 cells, well within the 1000-cell buffer.
-		int distributionListCols = (int)FloatMath.ceil((2.0f * checkRadius) / (float)DISTRIB_COL_WIDTH);
+		int distributionListCols = (int)FloatMath.ceil((2.0f * checkRadius) / DISTRIB_COL_WIDTH);
 		// Rows are ceil(cols / 2), so the grid is centred on the query point in both directions.
 		int distributionListRows = distributionListCols / 2;
 		distributionListRows += (distributionListCols % 2);
@@ -763,9 +763,9 @@ public class MapGenerator {
 			// Marks the horizontal span of the object, one row only, at the row of the object's
 			// centre. For example, with 9 cols, distX 0 and radius 25, cells 4 + round(-1.25) = 3
 			// through 4 + round(1.25) - 1 = 4 are set.
-			int icol = (int) Math.round((distX - radius) / (float)DISTRIB_COL_WIDTH);
-			int endcol = (distributionListCols / 2) + (int) Math.round((distX + radius) / (float)DISTRIB_COL_WIDTH);
-			int row = (distributionListRows / 2) + (int) Math.round(distY / (float)DISTRIB_ROW_HEIGHT);
+			int icol = Math.round((distX - radius) / DISTRIB_COL_WIDTH);
+			int endcol = (distributionListCols / 2) + Math.round((distX + radius) / DISTRIB_COL_WIDTH);
+			int row = (distributionListRows / 2) + Math.round(distY / DISTRIB_ROW_HEIGHT);
 			for(int i = icol + column; i < endcol; i++) {
 				// Indices are kept from 1 upward, so objects never overwrite column 0 or row 0.
 				// The last column and the last row can still be overwritten.
@@ -790,7 +790,7 @@ public class MapGenerator {
 	public int spreadSeeds(float worldX, float worldY, float radius, IPropGenerator source, int maxSpawn) {
 		int spawnCount = 0;
 		float checkRadius = radius + 40.0f;
-		int distributionListCols = (int)FloatMath.ceil((2.0f * checkRadius) / (float)DISTRIB_COL_WIDTH);
+		int distributionListCols = (int)FloatMath.ceil((2.0f * checkRadius) / DISTRIB_COL_WIDTH);
 		int distributionListRows = distributionListCols / 2;
 		distributionListRows += (distributionListCols % 2);
 		// fetch prop distribution

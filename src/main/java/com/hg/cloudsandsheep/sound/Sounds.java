@@ -902,7 +902,7 @@ public class Sounds {
         }
 
         // once more than half of MAX_SOUNDS are playing, sounds need a rising priority to be played
-        int prio = (int)(100.0f * ((float)(mSounds.size() - (float)(0.5f * (float)MAX_SOUNDS)) / (0.5f * (float)MAX_SOUNDS)));
+        int prio = (int)(100.0f * ((mSounds.size() - 0.5f * (float)MAX_SOUNDS) / (0.5f * (float)MAX_SOUNDS)));
         if (priority < prio) {
             return null;
         }

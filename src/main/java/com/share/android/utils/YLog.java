@@ -60,7 +60,7 @@ public class YLog
 	 */
 	public static final long timeElapse(String startTimeKey, boolean clearRecord)
 	{
-		Long startTime = (Long)sTimeRecorder.get(startTimeKey);
+		Long startTime = sTimeRecorder.get(startTimeKey);
 		if (startTime == null)
 		{
 			return -1L;

@@ -105,7 +105,7 @@ public class YoSharedPreferences
 
 					while (iter.hasNext())
 					{
-						String key = (String)iter.next();
+						String key = iter.next();
 						clearSharedPreferences(context, key);
 					}
 					clearSharedPreferences(context, "rms_type_all_list");

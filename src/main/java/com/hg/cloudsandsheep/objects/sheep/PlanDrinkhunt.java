@@ -74,7 +74,7 @@ public class PlanDrinkhunt
             mLastRange = maxRange;
             // The distance limit grows with intelligence: 20% of 200 squared at intelligence 0,
             // and the full 40000 at 0.8 or above.
-            float curValue = (float)(SEARCH_RADIUS * SEARCH_RADIUS * Math.min(1.0f, 0.2f + 0.8f * mIntelligence));
+            float curValue = SEARCH_RADIUS * SEARCH_RADIUS * Math.min(1.0f, 0.2f + 0.8f * mIntelligence);
             float worldX = mSheep.getWorldPosition().x;
             float worldY = mSheep.getWorldPosition().y;
             for (int i = startRange + 1; i <= maxRange; ++i) {
@@ -88,7 +88,7 @@ public class PlanDrinkhunt
 	                    float dx = point.x - worldX;
 	                    float dy = point.y - worldY;
 	                    float value = dx * dx + dy * dy;
-	                    if (value < (float) curValue) {
+	                    if (value < curValue) {
 	                        curValue = value;
 	                        mGoal = (PropSprite) coll;
 	                    }
@@ -102,7 +102,7 @@ public class PlanDrinkhunt
 	                    float dx = point.x - worldX;
 	                    float dy = point.y - worldY;
 	                    float value = dx * dx + dy * dy;
-	                    if (value < (float) curValue) {
+	                    if (value < curValue) {
 	                        curValue = value;
 	                        mGoal = (PropSprite) coll;
 	                    }

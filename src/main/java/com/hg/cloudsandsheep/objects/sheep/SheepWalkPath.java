@@ -301,7 +301,7 @@ public class SheepWalkPath {
 				
 				// find list of collision objects in our way
 				// -- step 1, find GroundChunk
-				ArrayList<ICollisionObject> chunk = (ArrayList<ICollisionObject>) mSheep.mScene.collisionCheckerGround.getChunkFor(currentX,0).get(1);
+				ArrayList<ICollisionObject> chunk = mSheep.mScene.collisionCheckerGround.getChunkFor(currentX,0).get(1);
 				
 				// Go through list and find objects colliding with the way to go
 				float bestValue = Float.MAX_VALUE;
