@@ -134,7 +134,7 @@ public class ItemCampfire extends AbstractItem implements Shadow.IShadowRecipien
 
 		// When sign 19 is in any state but 6, the fire starts unlit and the sign is unlocked. The
 		// fire can then be lit only by lightning.
-		if (mScene.signManager.getSign(19).getState() != 6) {
+		if (mScene.signManager.getSign(19).getState() != Sign.STATE_DONE) {
 			mScene.signManager.unlockSign(19);
 			mIsBurning = false;
 		}
@@ -445,10 +445,10 @@ public class ItemCampfire extends AbstractItem implements Shadow.IShadowRecipien
 			mScene.signManager.solveSign(19, getWorldPositionX(), getWorldPositionY(), 20.0f);
 			Sign campfireSign = mScene.signManager.getSign(19);
 			// Moves the sign from state 2 to 7, or from state 1 to 0, after it is solved.
-			if (campfireSign.getState() == 2) {
-				campfireSign.setState((byte) 7);
-			} else if (campfireSign.getState() == 1) {
-				campfireSign.setState((byte) 0);
+			if (campfireSign.getState() == Sign.STATE_NEW) {
+				campfireSign.setState(Sign.STATE_DONE_EARLY);
+			} else if (campfireSign.getState() == Sign.STATE_UNLOCKED) {
+				campfireSign.setState(Sign.STATE_LOCKED);
 			}
 		}
 	}

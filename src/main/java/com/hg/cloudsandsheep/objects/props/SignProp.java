@@ -73,8 +73,8 @@ public class SignProp extends ProtoProp {
 		if (!Float.isInfinite(mDragX) && !mSprite.mIsShrinking) {
 			Popup popup = null;
 			switch (mSign.getState()) {
-				case 2:
-				case 7:
+				case Sign.STATE_NEW:
+				case Sign.STATE_DONE_EARLY:
 					mSign.onPopup();
 				break;
 			}
@@ -150,7 +150,7 @@ public class SignProp extends ProtoProp {
 		
 		// update fx
 		switch (mSign.getState()) {
-		case 2:
+		case Sign.STATE_NEW:
 			mTimeToNextFx -= dt;
 			if (mTimeToNextFx <= 0) {	
 				mSprite.mScene.spawnExlamationFx((mSprite.mWorldPosition.x - 5f) + mSprite.mScene.random.nextFloat()*10f, 
@@ -172,7 +172,7 @@ public class SignProp extends ProtoProp {
 			return true;
 		// State 5: show the checkmark, wait TIME_UNTIL_SHRINK seconds, then shrink and move the
 		// sign to state 6.
-		case 5:
+		case Sign.STATE_SOLVED:
 			if (!mSolved) {
 				solveSign();
 			}
@@ -182,12 +182,12 @@ public class SignProp extends ProtoProp {
 			} else {
 				// before we kill it, save it state
 				dieAndShrink();
-				mSign.setState((byte) 6);
+				mSign.setState(Sign.STATE_DONE);
 				Sounds.getInstance().playSoundRandom(Sounds.LIST_SIGN_DISAPPEAR, false, mSprite, 1, 0, 83);
 				return true;
 			}
-		case 6:
-		case 8:
+		case Sign.STATE_DONE:
+		case Sign.STATE_GONE:
 			if (!mSprite.mIsShrinking) {
 				dieAndShrink();
 				Sounds.getInstance().playSoundRandom(Sounds.LIST_SIGN_DISAPPEAR, false, mSprite, 1, 0, 83);
@@ -206,17 +206,17 @@ public class SignProp extends ProtoProp {
 		// On despawn, a solved sign is saved as 6, finished signs keep their state, and any other
 		// sign is set back to state 1.
 		switch (mSign.getState()) {
-		case 5: 
+		case Sign.STATE_SOLVED:
 			if (!mSolved) {
 				solveSign();
 			}
-			mSign.setState((byte) 6);
+			mSign.setState(Sign.STATE_DONE);
 			break;
-		case 6:
-		case 8:
+		case Sign.STATE_DONE:
+		case Sign.STATE_GONE:
 			break;
 		default: 
-			mSign.setState((byte) 1);
+			mSign.setState(Sign.STATE_UNLOCKED);
 		}
 		
 	}
@@ -236,8 +236,8 @@ public class SignProp extends ProtoProp {
 		
 		switch (mSign.getState()) {
 		// Already solved signs show the checkmark with no swing animation or sound.
-		case 5:
-		case 6:
+		case Sign.STATE_SOLVED:
+		case Sign.STATE_DONE:
 			// directly set solved
 			mAnimSprite.setDisplayFrame(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("sign_checkmark_small.png"));
 			mAnimSprite.setScale(1);

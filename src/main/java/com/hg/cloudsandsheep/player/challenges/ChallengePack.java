@@ -2,6 +2,7 @@ package com.hg.cloudsandsheep.player.challenges;
 
 import android.util.SparseArray;
 
+import com.hg.cloudsandsheep.player.signs.Sign;
 import com.hg.cloudsandsheep.scenes.PastureScene;
 import com.hg.cloudsandsheep.shop.ItemContainer;
 import com.welrivel.ido360.cloudsandsheep.R;
@@ -307,7 +308,7 @@ public class ChallengePack {
             // This needs more than 10 sheep, a level above 1, and sign 12 in state 6.
             return mScene.sheepTracker.getFlockSize() > 10
                     && mScene.levelControl.getLevel() > 1
-                    && mScene.signManager.getSign(12).getState() == 6;
+                    && mScene.signManager.getSign(12).getState() == Sign.STATE_DONE;
         }
     }
     // 8
@@ -325,7 +326,7 @@ public class ChallengePack {
             // This shares the sign-12 state-6 condition with the lightning challenge, but needs a
             // level above 4 and ignores flock size.
             return mScene.levelControl.getLevel() > 4
-                    && mScene.signManager.getSign(12).getState() == 6;
+                    && mScene.signManager.getSign(12).getState() == Sign.STATE_DONE;
         }
     }
     // 9
