@@ -30,6 +30,8 @@ import com.hg.cloudsandsheep.objects.ItemSprite;
 import com.hg.cloudsandsheep.objects.props.PropSprite;
 import com.hg.cloudsandsheep.objects.props.SeedProp;
 import com.hg.cloudsandsheep.objects.sheep.Sheep;
+import com.hg.cloudsandsheep.scenes.CollisionChecker;
+import com.hg.cloudsandsheep.scenes.ICollisionObject;
 import com.hg.cloudsandsheep.scenes.PastureScene;
 import com.hg.cloudsandsheep.shop.ItemContainer;
 import com.hg.cloudsandsheep.sound.Sounds;
@@ -42,8 +44,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /** The pasture lives; a touch on a sheep is heard through the sound pools, the ambience loops. */
 @RunWith(RobolectricTestRunner.class)
@@ -256,7 +262,51 @@ public class PastureLifeTest
 		assertTrue("watered seeds grew into grass", grown > 0);
 	}
 
+	/** A ground object: a circle of radius 10 that counts the objects it collides with. */
+	static class Probe implements ICollisionObject
+	{
+		final CGPoint at;
+		int hits;
+
+		Probe(float x) { at = new CGPoint(x, 50); }
+		public float getRadius() { return 10; }
+		public float getSquareRadius() { return 100; }
+		public float getCollisionHeight() { return 0; }
+		public boolean isSolid() { return true; }
+		public CGPoint getWorldPosition() { return at; }
+		public void onCollide(ICollisionObject object) { hits++; }
+		public int getCollisionType() { return TYPE_CIRLCE; }
+	}
+
 	@Test
+	public void objectsOverlappingAcrossAChunkBorderCollide() throws Exception
+	{
+		PastureScene p = enterPasture();
+		CollisionChecker checker = new CollisionChecker(p, 100f, 1);
+		// 6 apart, on both sides of the border between two chunks
+		Probe left = new Probe(297), right = new Probe(303);
+		checker.positionUpdate(left, CollisionChecker.JUST_SPAWNED, 0);
+		checker.positionUpdate(right, CollisionChecker.JUST_SPAWNED, 0);
+		checker.checkCollisions();
+		assertTrue(left.hits > 0 && right.hits > 0);
+	}
+
+	/** SoundPool as Robolectric shadows it, keeping the volumes that its streams are set to. */
+	@Implements(SoundPool.class)
+	public static class VolumeKeepingSoundPool extends ShadowSoundPool
+	{
+		static final ArrayList<Float> volumes = new ArrayList<Float>();
+
+		@Implementation
+		protected void setVolume(int streamId, float left, float right)
+		{
+			volumes.add(left);
+			volumes.add(right);
+		}
+	}
+
+	@Test
+	@Config(shadows = VolumeKeepingSoundPool.class)
 	@SuppressWarnings("unchecked")
 	public void touchedSheepIsHeardThroughItsSoundPool() throws Exception
 	{
@@ -266,6 +316,7 @@ public class PastureLifeTest
 		final ArrayList<MediaPlayer> players = new ArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		PastureScene p = enterPasture();
+		Sounds.getInstance().setVolumeSlider(true, 80);
 		boolean ambience = false;
 		for (MediaPlayer m : players) ambience |= m.isLooping() && m.isPlaying();
 		assertTrue("the pasture's ambience loops", ambience);
@@ -288,6 +339,15 @@ public class PastureLifeTest
 			for (int id : Sounds.LIST_SHEEP_SHOCKED) shocked |= shadowOf(pool).wasResourcePlayed(id);
 		}
 		assertTrue("the picked sheep's shocked bleat plays from the sheep pool", shocked);
+		for (int id : Sounds.LIST_SHEEP_SHOCKED)
+			for (ShadowSoundPool.Playback b : shadowOf(pool).getResourcePlaybacks(id))
+				assertEquals("as loud as the volume setting", Sounds.getInstance().getVolumeFactor(), b.leftVolume, 0.001f);
+		// the sound switched off while the bleat goes on: its volume updates follow
+		Sounds.getInstance().setVolumeSlider(false, -1);
+		VolumeKeepingSoundPool.volumes.clear();
+		GameStart.idle(200);
+		assertFalse(VolumeKeepingSoundPool.volumes.isEmpty());
+		for (float v : VolumeKeepingSoundPool.volumes) assertEquals(0f, v, 0f);
 	}
 
 	@Test

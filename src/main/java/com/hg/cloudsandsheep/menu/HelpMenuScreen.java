@@ -26,13 +26,15 @@ import com.hg.cloudsandsheep.cocos2dextensions.LabelTTF;
 import com.hg.cloudsandsheep.hapticlayer.HapticLayer;
 import com.hg.cloudsandsheep.menu.MenuTransitions.TransitionHelpToMain;
 import com.drateno.sdk.game.Drateno4GameBasic;
+import com.drateno.sdk.game.channel.YgIChannelConst;
+import com.share.utils.OperatorUtils;
 import com.welrivel.ido360.cloudsandsheep.R;
 
 public class HelpMenuScreen extends CCScene implements CCTargetedTouchDelegate {
 
 	/**
-	 * Static and only assigned in init, and only for the "360" channel; for any other channel it
-	 * stays null (or keeps a previous scene's table), so init fails on SIGN_LIST.length.
+	 * Static and assigned in init: the CMCC table on the "360" channel, else the table of the SIM's
+	 * operator (CMCC when it is none of the three).
 	 */
 	private static int SIGN_LIST[][];
 	
@@ -172,6 +174,10 @@ public class HelpMenuScreen extends CCScene implements CCTargetedTouchDelegate {
 			SIGN_LIST = SIGN_LIST_CMCC;
 			BUTTON_WIDTH = 70;
 			BUTTON_HEIGHT = 60;
+		} else {
+			int operator = OperatorUtils.getOperatorChannelId(mActivity);
+			SIGN_LIST = operator == YgIChannelConst.CHANNEL_ID_unicom ? SIGN_LIST_UNICOM
+					: operator == YgIChannelConst.CHANNEL_ID_telecom ? SIGN_LIST_TELECOM : SIGN_LIST_CMCC;
 		}
 		
 		mScreenSize = CCDirector.sharedDirector().winSize();

@@ -585,10 +585,10 @@ public class CollisionChecker {
 		int newOffId = -1;
 		float r = obj.getRadius();
 		if (remains < r) {
-			// Near the left edge of a chunk the off chunk is the next one to the right.
-			newOffId = newMainId + 1;
-		} else if (remains > getWorldChunkWidth() - r) {
+			// Near the left edge of a chunk the off chunk is the left neighbour.
 			newOffId = newMainId - 1;
+		} else if (remains > getWorldChunkWidth() - r) {
+			newOffId = newMainId + 1;
 		}
 		// add new offset id to new offset chunk id.
 		if (newOffId != -1 && newOffId != oldMainId && newOffId != oldOffId) {

@@ -58,6 +58,7 @@ public class SoundPlayerPooled extends AbstractAudioPlayer {
 
 	@Override
 	public void updateCurrentVolume(float leftVolume, float rightVolume) {
-		mPool.setVolume(mStreamId, leftVolume, rightVolume);
+		float normalVolume = Sounds.getInstance().getVolumeFactor();
+		mPool.setVolume(mStreamId, leftVolume * normalVolume, rightVolume * normalVolume);
 	}
 }

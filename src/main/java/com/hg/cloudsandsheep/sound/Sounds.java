@@ -925,7 +925,7 @@ public class Sounds {
             result = new SoundPlayerPooled(pool, info, relVolume, numLoops);
             result.setSoundObject(aSoundObject);
             result.setPriority(priority);
-            result.setVolume(mVolumeFactor * relVolume);
+            result.setVolume(relVolume);
             result.start();
         }
         else {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import com.drateno.sdk.game.YgBuild;
 import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
 import com.hg.android.cocos2d.CCDirector;
 import com.hg.android.cocos2d.CCNode;
@@ -225,6 +226,32 @@ public class MenuJobsTest
 		tap(node(stats, "mButtonClose"));
 		assertTrue(until(PastureScene.class) == pasture);
 		assertTrue(main.enterGameInterface);
+	}
+
+	@Test
+	public void helpOnAnotherChannelShowsTheSimOperatorsSigns() throws Exception
+	{
+		Settings.purge();
+		controller = GameStart.launch("46003");
+		main = controller.get();
+		MainMenuScene menu = (MainMenuScene) until(MainMenuScene.class);
+		Field channel = YgBuild.class.getDeclaredField("mPublishChannelName");
+		channel.setAccessible(true);
+		channel.set(null, "telecom");
+		try
+		{
+			tap(node(menu, "mSignLabelHelp"));
+			HelpMenuScreen help = (HelpMenuScreen) until(HelpMenuScreen.class);
+			Field signs = HelpMenuScreen.class.getDeclaredField("SIGN_LIST");
+			signs.setAccessible(true);
+			assertEquals(R.string.T_TELECOM_ABOUT1, ((int[][]) signs.get(null))[0][0]);
+			tap(node(help, "mButtonBack"));
+			until(MainMenuScene.class);
+		}
+		finally
+		{
+			channel.set(null, null);
+		}
 	}
 
 	@Test
